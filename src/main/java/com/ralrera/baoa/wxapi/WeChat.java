@@ -1,0 +1,224 @@
+package com.ralrera.baoa.wxapi;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.sj.aksj.base.AppConfig;
+import com.sj.aksj.base.Super;
+import com.sj.aksj.bean.http.ShareModel;
+import com.sj.aksj.bean.http.WeChatOrder;
+import com.sj.aksj.http.Http;
+import com.sj.aksj.http.base.HttpLibResult;
+import com.sj.aksj.manager.TDEvent;
+import com.sj.aksj.ui.toast.ToastUtils;
+import com.sj.aksj.utils.TDEventType;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+public class WeChat {
+
+    private static Context mContext;
+    private static IWXAPI api;
+    private static WeChat weChat;
+    private static Type type;
+
+    public interface CheckLoginCallBack{
+        void ok();
+        void no();
+    }
+
+    public enum Type {
+        LOGIN_DEFAULT, LOGIN_MINE, SHARE, CASH
+    }
+
+    public static WeChat getInstance() {
+        if (weChat == null) {
+            weChat = new WeChat();
+            initWeiXin(Super.getContext(), Super.getApplicationMeta("WX_APP_ID"));
+        }
+        return weChat;
+    }
+
+    private static void initWeiXin(Context context, String weChat_APPID) {
+        mContext = context;
+        if (TextUtils.isEmpty(weChat_APPID)) {
+            Toast.makeText(context.getApplicationContext(), "微信组件异常", Toast.LENGTH_SHORT).show();
+        }
+        api = WXAPIFactory.createWXAPI(context, weChat_APPID, true);
+        // 将应用的appId注册到微信
+        api.registerApp(weChat_APPID);
+    }
+
+    IWXAPI getApi() {
+        return api;
+    }
+
+    Type getType() {
+        return type;
+    }
+
+    /**
+     * 调用微信登录
+     */
+    public void login(Type type) {
+        WeChat.type = type;
+        //SendAuth 是微信开放平台提供的一种OAuth2.0授权体系实现方案
+        SendAuth.Req req = new SendAuth.Req();
+        //用于唤起微信客户端后，微信会回调回来，作为验证
+        req.scope = "snsapi_userinfo";
+        req.state = "worldmap";
+        if (getApi() != null) {
+            getApi().sendReq(req);
+        } else {
+            Toast.makeText(mContext, "微信组件异常 （api = null）", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * 获取分享信息并分享到微信
+     */
+    public void sendToShare(String points) {
+        Http.get().getShareUrl(new HttpLibResult<ShareModel>() {
+            @Override
+            public void success(ShareModel shareModel) {
+                shareToChat(shareModel.getLink(), shareModel.getTitle(), shareModel.getIcon(), shareModel.getContent());
+            }
+
+            @Override
+            public void over() {
+
+            }
+        });
+    }
+
+    public void checkLogin(CheckLoginCallBack checkLoginCallBack) {
+    }
+
+
+
+    /**
+     * 以网页形式分享到微信会话
+     */
+    private void shareToChat(final String url, final String title, String icon, final String content) {
+        if (!WeChat.getInstance().getApi().isWXAppInstalled()){
+            return;
+        }
+        Glide.with(Super.getContext())
+                .asBitmap()
+                .addListener(new RequestListener<Bitmap>() {
+                    @Override
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                        WXWebpageObject webpageObject = new WXWebpageObject();
+                        webpageObject.webpageUrl = url;
+                        WXMediaMessage message = new WXMediaMessage(webpageObject);
+                        message.title = title;
+                        message.description = content;
+                        Bitmap bmp = resource;
+                        message.setThumbImage(bmp);
+                        SendMessageToWX.Req req = new SendMessageToWX.Req();
+                        req.scene = SendMessageToWX.Req.WXSceneSession;
+                        req.message = message;
+                        req.transaction = String.valueOf(System.currentTimeMillis());
+                        WeChat.getInstance().getApi().sendReq(req);
+                        return false;
+                    }
+                })
+                .load(icon)
+                .submit();
+    }
+
+    /**
+     * 支付方法
+     */
+    public void pay(String xv, String money, String plat_id, final Activity activity) {
+
+
+        TDEvent.get()
+                .type(TDEventType.type9)
+                .addKey("keyword", "被调起")
+                .create();
+
+        Http.get().getOrder(xv, money, plat_id, new HttpLibResult<WeChatOrder>() {
+            @Override
+            public void success(WeChatOrder o) {
+                AppConfig.orderId = o.getOrderid();
+                String moo = o.getInfo();
+                    String appId = Super.getApplicationMeta("WX_APP_ID");
+                    IWXAPI api = WXAPIFactory.createWXAPI(activity, appId);
+
+                    WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
+                    req.userName = o.getGh_id(); // 填小程序原始id
+                    req.path = "/pages/pay/index?sendMsg=" + moo;        // 拉起小程序页面的可带参路径，不填默认拉起小程序首页
+                    req.miniprogramType = 0;// 可选打开 开发版，体验版和正式版
+                    api.sendReq(req);
+            }
+
+            @Override
+            public void over() {
+
+            }
+        });
+
+
+
+    }
+
+    /**
+     * 支付方法
+     */
+    public void payNative(String xv, String money, String plat_id) {
+
+        TDEvent.get()
+                .type(TDEventType.type9)
+                .addKey("keyword", "被调起")
+                .create();
+
+        Http.get().getOrder(xv, money, plat_id, new HttpLibResult<WeChatOrder>() {
+            @Override
+            public void success(WeChatOrder o) {
+                if (o.getWxinfo() == null) {
+                    ToastUtils.show(Super.getContext(), "参数有误，请稍后再试");
+                    return;
+                }
+                AppConfig.orderId = o.getOrderid();
+
+                PayReq request = new PayReq();
+                request.appId = Super.getApplicationMeta("WX_APP_ID");
+                request.appId = o.getWxinfo().getAppid();
+                request.partnerId = o.getWxinfo().getPartnerid();
+                request.prepayId = o.getWxinfo().getPrepayid();
+                request.nonceStr = o.getWxinfo().getNoncestr();
+                request.timeStamp = o.getWxinfo().getTimestamp();
+                request.packageValue = o.getWxinfo().getPackageX();
+                request.sign = o.getWxinfo().getSign();
+                request.extData = "appdata"; // optional
+                api.sendReq(request);
+            }
+
+            @Override
+            public void over() {
+
+            }
+        });
+    }
+
+}

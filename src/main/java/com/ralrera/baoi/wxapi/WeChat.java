@@ -1,0 +1,198 @@
+package com.ralrera.baoi.wxapi;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.sj.aksj.base.AppConfig;
+import com.sj.aksj.base.Super;
+import com.sj.aksj.bean.http.ShareModel;
+import com.sj.aksj.bean.http.WeChatOrder;
+import com.sj.aksj.http.Http;
+import com.sj.aksj.http.base.HttpLibResult;
+import com.sj.aksj.manager.TDEvent;
+import com.sj.aksj.ui.toast.ToastUtils;
+import com.sj.aksj.utils.TDEventType;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+public class WeChat {
+
+    private static WeChat weChat;
+    private static IWXAPI api;
+    private static Context mContext;
+    private static Type type;
+
+    public static WeChat getInstance() {
+        if (weChat == null) {
+            weChat = new WeChat();
+            initWeiXin(Super.getContext(), Super.getApplicationMeta("WX_APP_ID"));
+        }
+        return weChat;
+    }
+
+    private static void initWeiXin(Context context, String WEIXINAPP_ID) {
+        mContext = context;
+        if (TextUtils.isEmpty(WEIXINAPP_ID)) {
+            Toast.makeText(context.getApplicationContext(), "微信组件异常", Toast.LENGTH_SHORT).show();
+        }
+        api = WXAPIFactory.createWXAPI(context, WEIXINAPP_ID, true);
+        api.registerApp(WEIXINAPP_ID);
+    }
+
+    IWXAPI getApi() {
+        return api;
+    }
+
+    Type getType() {
+        return type;
+    }
+
+    public void login(Type currentType) {
+        type = currentType;
+        final SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = "worldmap";
+        if (getApi() != null) {
+            getApi().sendReq(req);
+        } else {
+            Toast.makeText(mContext, "微信组件异常 （api = null）", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void checkLogin(final CheckLoginCallBack callBack) {
+    }
+
+    public interface CheckLoginCallBack {
+        void ok();
+
+        void no();
+    }
+
+    public enum Type {
+        LOGIN_DEFAULT, LOGIN_MINE, SHARE, CASH
+    }
+
+
+    public void sendToShare(String type) {
+
+        Http.get().getShareUrl(new HttpLibResult<ShareModel>() {
+            @Override
+            public void success(ShareModel shareModel) {
+                shareToChat(shareModel.getLink(),shareModel.getTitle(),shareModel.getIcon(),shareModel.getContent());
+            }
+
+            @Override
+            public void over() {
+
+            }
+        });
+
+    }
+
+    private void shareToChat( final String url, final String titles, String img, final String content) {
+        if (!WeChat.getInstance().getApi().isWXAppInstalled()) {
+            return;
+        }
+        Glide.with(Super.getContext())
+                .asBitmap()
+                .addListener(new RequestListener<Bitmap>() {
+                    @Override
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                        WXWebpageObject webpage = new WXWebpageObject();
+                        webpage.webpageUrl = url;
+                        WXMediaMessage msg = new WXMediaMessage(webpage);
+                        msg.title = titles;
+                        msg.description = content;
+
+                        msg.setThumbImage(resource);
+
+                        SendMessageToWX.Req req = new SendMessageToWX.Req();
+                        req.scene = SendMessageToWX.Req.WXSceneSession;//会话
+                        req.message = msg;
+                        req.transaction = String.valueOf(System.currentTimeMillis());
+                        getApi().sendReq(req);
+
+                        return false;
+                    }
+                })
+                .load(img)
+                .submit();
+    }
+
+    public void pay(String goods_id,String type,String status ,Activity activity){
+        TDEvent.get().type(TDEventType.type9).addKey("keyword","被调起").create();
+        Http.get().getOrder(goods_id,type,status,new HttpLibResult<WeChatOrder>() {
+            @Override
+            public void success(WeChatOrder weChatOrder) {
+                AppConfig.orderId =  weChatOrder.getOrderid();
+                String url = weChatOrder.getInfo();
+                String appID = Super.getApplicationMeta("WX_APP_ID");
+                IWXAPI api = WXAPIFactory.createWXAPI(activity, appID);
+
+                WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
+                req.userName = weChatOrder.getGh_id();
+                req.path = "/pages/pay/index?sendMsg=" + url;
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
+                api.sendReq(req);
+            }
+
+            @Override
+            public void over() {
+
+            }
+        } );
+
+    }
+
+    public void payNative(String goods_id,String type,String status){
+        TDEvent.get().type(TDEventType.type9).addKey("keyword","被调起").create();
+
+        Http.get().getOrder(goods_id,type,status,new HttpLibResult<WeChatOrder>() {
+            @Override
+            public void success(WeChatOrder weChatOrder) {
+                if (weChatOrder.getWxinfo() == null) {
+                    ToastUtils.show(Super.getContext(),"参数有误，请稍后再试");
+                    return;
+                }
+                AppConfig.orderId = weChatOrder.getOrderid();
+                PayReq req = new PayReq();
+                req.appId = Super.getApplicationMeta("WX_APP_ID");
+                req.appId = weChatOrder.getWxinfo().getAppid();
+                req.partnerId = weChatOrder.getWxinfo().getPartnerid();
+                req.prepayId = weChatOrder.getWxinfo().getPrepayid();
+                req.nonceStr = weChatOrder.getWxinfo().getNoncestr();
+                req.timeStamp = weChatOrder.getWxinfo().getTimestamp();
+                req.packageValue = weChatOrder.getWxinfo().getPackageX();
+                req.sign = weChatOrder.getWxinfo().getSign();
+                req.extData = "appdata";
+                api.sendReq(req);
+            }
+
+            @Override
+            public void over() {
+
+            }
+        } );
+
+    }
+}

@@ -1,0 +1,176 @@
+package com.ralrera.baoj.wxapi;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.sj.aksj.base.AppConfig;
+import com.sj.aksj.base.Super;
+import com.sj.aksj.bean.http.ShareModel;
+import com.sj.aksj.bean.http.WeChatOrder;
+import com.sj.aksj.http.Http;
+import com.sj.aksj.http.base.HttpLibResult;
+import com.sj.aksj.manager.TDEvent;
+import com.sj.aksj.ui.toast.ToastUtils;
+import com.sj.aksj.utils.TDEventType;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+public class WeChat {
+    private static Context mContext;
+    private static IWXAPI api;
+
+    Type getType() {
+        return type;
+    }
+
+    private static Type type;
+    private static WeChat weChat;
+
+    public static WeChat getInstance(){
+        if(weChat==null) {
+            weChat = new WeChat();
+            String app_id = Super.getApplicationMeta("WX_APP_ID");
+            initWeiXin(Super.getContext(),app_id);
+        }
+        return weChat;
+    }
+
+    private static void initWeiXin(Context mContext, String app_id){
+        WeChat.mContext =mContext;
+        if(TextUtils.isEmpty(app_id)) Toast.makeText(mContext.getApplicationContext(),"微信组件异常",Toast.LENGTH_SHORT).show();
+        api = WXAPIFactory.createWXAPI(mContext,app_id,true);
+        api.registerApp(app_id);
+    }
+
+    IWXAPI getApi(){
+        return api;
+    }
+
+    public void login(WeChat.Type type){
+        WeChat.type = type;
+        // send oauth request
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = "worldmap";
+        if(getApi()!=null) getApi().sendReq(req);
+        else Toast.makeText(mContext,"微信组件异常 （api = null）",Toast.LENGTH_SHORT).show();
+    }
+
+    public void sendToShare(String type){
+        Http.get().getShareUrl(new HttpLibResult<ShareModel>() {
+            @Override
+            public void over() {
+
+            }
+            @Override
+            public void success(ShareModel bean) {
+                shareToChat(bean.getLink(),bean.getTitle(),bean.getIcon(),bean.getContent());
+            }
+        });
+    }
+
+    private void shareToChat(String url,String title,String icm,String content){
+        if(!WeChat.getInstance().getApi().isWXAppInstalled())return;
+        Glide.with(Super.getContext()).asBitmap().addListener(new RequestListener<Bitmap>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object o, Target<Bitmap> target, boolean b) {
+                return false;
+            }
+            @Override
+            public boolean onResourceReady(Bitmap bitmap, Object o, Target<Bitmap> target, DataSource dataSource, boolean b) {
+                String urlText = url;//点击消息后跳转到相应页面
+                WXWebpageObject webpageObject = new WXWebpageObject();
+                webpageObject.webpageUrl = urlText;
+                WXMediaMessage msg = new WXMediaMessage(webpageObject);
+                msg.title = title;
+                msg.description = content;
+                msg.setThumbImage(bitmap);
+                SendMessageToWX.Req req = new SendMessageToWX.Req();
+                req.scene = SendMessageToWX.Req.WXSceneSession;
+                req.message = msg;
+                req.transaction = String.valueOf(System.currentTimeMillis());
+                getApi().sendReq(req);
+                return false;
+            }
+        }).load(icm).submit();
+    }
+
+    public void pay(String price, String type, String tag, Activity activity){
+        TDEvent.get().type(TDEventType.type9).addKey("keyword","被调起").create();
+        Http.get().getOrder(price, type,tag, new HttpLibResult<WeChatOrder>() {
+            @Override
+            public void over() {
+
+            }
+            @Override
+            public void success(WeChatOrder order) {
+                AppConfig.orderId=order.getOrderid();
+                String sendMsg = order.getInfo();
+                String appid = Super.getApplicationMeta("WX_APP_ID");
+                IWXAPI api = WXAPIFactory.createWXAPI(activity, appid);
+                WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
+                req.userName = order.getGh_id(); // 填小程序原始id
+                req.path = "/pages/pay/index?sendMsg="+sendMsg;  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
+                req.miniprogramType = 0;// 可选打开 开发版，体验版和正式版
+                api.sendReq(req);
+            }
+        });
+    }
+
+    public void payNative(String price, String type, String tag){
+        TDEvent.get().type(TDEventType.type9).addKey("keyword","被调起").create();
+        Http.get().getOrder(price, type,tag, new HttpLibResult<WeChatOrder>() {
+            @Override
+            public void over() {
+
+            }
+            @Override
+            public void success(WeChatOrder bean) {
+                if(bean.getWxinfo()==null) ToastUtils.show(Super.getContext(),"参数有误，请稍后再试");
+                else {
+                    AppConfig.orderId = bean.getOrderid();
+                    PayReq request = new PayReq();
+                    request.appId = Super.getApplicationMeta("WX_APP_ID");
+                    request.appId = bean.getWxinfo().getAppid();
+                    request.partnerId = bean.getWxinfo().getPartnerid();
+                    request.prepayId = bean.getWxinfo().getPrepayid();
+                    request.nonceStr = bean.getWxinfo().getNoncestr();
+                    request.timeStamp = bean.getWxinfo().getTimestamp();
+                    request.packageValue = bean.getWxinfo().getPackageX();
+                    request.sign = bean.getWxinfo().getSign();
+                    request.extData = "appdata"; // optional
+                    api.sendReq(request);
+                }
+            }
+        });
+    }
+
+    public interface CheckLoginCallBack{
+        void ok();
+        void no();
+    }
+
+    public void checkLogin(CheckLoginCallBack call){
+    }
+
+    public enum Type{
+        LOGIN_DEFAULT,
+        LOGIN_MINE,
+        SHARE,
+        CASH;
+    }
+}

@@ -1,0 +1,67 @@
+package com.sj.aksj.ui.activity;
+
+import android.content.Intent;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import cn.leo.click.SingleClickAspect;
+
+import com.sj.aksj.base.Super;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * The clickable privacy range of the agreement text. It opens WebActivity with the URL from the
+ * YIN_SI_URL application meta-data.
+ */
+class PrivacySpan extends ClickableSpan {
+
+    final LoginSMSActivity activity;
+
+    PrivacySpan(LoginSMSActivity activity) {
+        this.activity = activity;
+    }
+
+    private static JoinPoint.StaticPart joinPoint = null;
+
+    static {
+        initJoinPoint();
+    }
+
+    /**
+     * Builds the join point describing onClick once, when the class loads. It is reused for every
+     * click.
+     */
+    private static void initJoinPoint() {
+
+        Factory factory = new Factory("LoginSMSActivity.java", PrivacySpan.class);
+
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sj.aksj.ui.activity.LoginSMSActivity$4", "android.view.View", "widget", "", "void"), 220);
+
+    }
+
+    // The click is routed through SingleClickAspect, which then calls onClick_aroundBody0
+    @Override
+    public void onClick(View widget) {
+        try {
+            SingleClickAspect.aspectOf().aroundJoinPoint(new PrivacySpan$AjcClosure1(new Object[]{this, widget, Factory.makeJP(joinPoint, this, this, widget)}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    static final void onClick_aroundBody0(PrivacySpan thisAspect, View widget, JoinPoint joinPoint) {
+
+        thisAspect.activity.startActivity(new Intent(thisAspect.activity, WebActivity.class).putExtra("title", "隐私政策").putExtra("url", Super.getApplicationMeta("YIN_SI_URL")));
+    }
+
+    /**
+     * Rethrows any Throwable from the aspect as it is, without wrapping it. Checked exceptions can
+     * therefore leave onClick.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,160 @@
+package com.sj.qq3d.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.gson.Gson;
+import com.sj.aksj.base.AppConfig;
+import com.sj.aksj.manager.TDEvent;
+import com.sj.aksj.pos.DataChanger.DataChangeManager;
+import com.sj.aksj.ui.toast.ToastUtils;
+import com.sj.aksj.utils.LogUtils;
+import com.sj.aksj.utils.TDEventType;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tendcloud.dot.DotActivityLifeCycleManager;
+
+import java.util.Map;
+
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
+    int _talking_data_codeless_plugin_modified;
+
+    private IWXAPI api;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DotActivityLifeCycleManager.getInstance().dispatchActivityCreated(this, savedInstanceState);
+
+        api = WeChat.getInstance().getApi();
+        try {
+            //Todo 有可能报错
+            if(!api.handleIntent(getIntent(),this)){
+                finish();
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        api.handleIntent(intent, this);
+    }
+
+    @Override
+    public void onReq(BaseReq baseReq) {
+
+    }
+
+    @Override
+    public void onResp(BaseResp baseResp) {
+        LogUtils.e("错误状态码：" + baseResp.errCode);
+
+        switch (baseResp.errCode) {
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
+                // 用户拒绝授权
+                //验证错误：未安装，参数，签名不匹配包名等
+                LogUtils.e("onResp ERR_AUTH_DENIED");
+                this.finish();
+                break;
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
+                // 用户取消
+                LogUtils.e("onResp ERR_USER_CANCEL ");
+                this.finish();
+                break;
+            case BaseResp.ErrCode.ERR_OK:
+                // 用户同意 分享和授权
+                //验证成功
+                switch (baseResp.getType()) {
+                    case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
+                        // 分享返回
+                        this.finish();
+                        break;
+                    case ConstantsAPI.COMMAND_PAY_BY_WX:
+                        // 支付返回
+                        this.finish();
+                        break;
+                    case ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM:
+                        // 小程序返回的支付结果
+                        String extraData = ((WXLaunchMiniProgram.Resp) baseResp).extMsg;
+                        LogUtils.e(extraData);
+
+                        Map map = new Gson().fromJson(extraData, Map.class);
+                        if (map != null) {
+                            String s = (String) map.get("rspMsg");
+                            if (s != null) {
+                                if (s.equals("支付成功")) {
+                                    ToastUtils.show(this, "支付完成");
+                                    DataChangeManager.get().change(3, AppConfig.orderId);
+                                    TDEvent.get().type(TDEventType.type9).addKey("keyword", "支付成功").create();
+                                } else {
+                                    ToastUtils.show(this, "支付失败");
+                                    TDEvent.get().type(TDEventType.type9).addKey("keyword", "支付取消").create();
+                                }
+                            }
+                        }
+                        this.finish();
+                        break;
+                    default:
+                        this.finish();
+                        break;
+                }
+                if (baseResp instanceof SendAuth.Resp) {
+                    String code = ((SendAuth.Resp) baseResp).code;
+                    start(code);
+                    LogUtils.e("微信code: " + code);
+                }
+                break;
+            default:
+                LogUtils.e("onResp default errCode " + baseResp.errCode);
+                this.finish();
+                break;
+        }
+    }
+
+    private void start(String code) {
+        LogUtils.e("code:" + code);
+        DataChangeManager.get().change(2, code);
+        this.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        DotActivityLifeCycleManager.getInstance().dispatchActivityDestroyed(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        DotActivityLifeCycleManager.getInstance().dispatchActivityPaused(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        DotActivityLifeCycleManager.getInstance().dispatchActivityResumed(this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        DotActivityLifeCycleManager.getInstance().dispatchActivityStarted(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        DotActivityLifeCycleManager.getInstance().dispatchActivityStopped(this);
+    }
+}

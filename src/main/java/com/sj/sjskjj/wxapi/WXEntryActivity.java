@@ -1,0 +1,155 @@
+package com.sj.sjskjj.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.gson.Gson;
+import com.sj.aksj.base.AppConfig;
+import com.sj.aksj.manager.TDEvent;
+import com.sj.aksj.pos.DataChanger.DataChangeManager;
+import com.sj.aksj.ui.toast.ToastUtils;
+import com.sj.aksj.utils.LogUtils;
+import com.sj.aksj.utils.TDEventType;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tendcloud.dot.DotActivityLifeCycleManager;
+
+import java.util.Map;
+
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
+    int _talking_data_codeless_plugin_modified;
+    private IWXAPI api;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DotActivityLifeCycleManager.getInstance().dispatchActivityCreated(this, savedInstanceState);
+        api = WeChat.getInstance().getApi();
+        try {
+            boolean handleIntent = api.handleIntent(getIntent(), this);
+            if (!handleIntent) {
+                finish();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        api.handleIntent(intent, this);
+    }
+
+
+    @Override
+    public void onReq(BaseReq req) {
+
+    }
+
+    @Override
+    public void onResp(BaseResp resp) {
+        LogUtils.e("错误状态码：" + resp.errCode);
+        switch (resp.errCode) {
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
+                LogUtils.e("onResp ERR_USER_CANCEL ");
+                finish();
+                break;
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
+                LogUtils.e("onResp ERR_AUTH_DENIED");//send oauth  fail   授权失败
+                finish();
+
+                break;
+            case BaseResp.ErrCode.ERR_OK:
+                switch (resp.getType()) {
+                    case 5:
+                        finish();
+
+                        break;
+                    case 2:
+                        finish();
+                        break;
+                    case 19:
+                        WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) resp;
+                        String extraData = launchMiniProgramResp.extMsg;
+                        LogUtils.e(extraData);
+                        Gson gson = new Gson();
+                        Map<String, String> map = gson.fromJson(extraData, Map.class);
+                        if (map != null) {
+                            String rspMsg = map.get("rspMsg");
+                            if (rspMsg != null) {
+                                if (rspMsg.equals("支付成功")) {
+                                    ToastUtils.show(this, "支付完成");
+                                    DataChangeManager.get().change(3, AppConfig.orderId);
+                                    TDEvent.get().type(TDEventType.type9).addKey("keyword", "支付成功").create();
+                                } else {
+                                    ToastUtils.show(this, "支付失败");
+                                    TDEvent.get().type(TDEventType.type9).addKey("keyword", "支付取消").create();
+                                }
+                            }
+                        }
+                        finish();
+                        break;
+                    default:
+                        finish();
+                }
+                if (resp instanceof SendAuth.Resp) {
+                    //微信code
+                    String code = ((SendAuth.Resp) resp).code;
+                    start(code);
+                    LogUtils.e("微信code: " + code);
+                }
+                break;
+            default:
+                LogUtils.e("onResp default errCode " + resp.errCode);
+                finish();
+                break;
+        }
+    }
+
+
+    private void start(String code) {
+        LogUtils.e("code:" + code);
+        DataChangeManager.get().change(2, code);
+        finish();
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        DotActivityLifeCycleManager.getInstance().dispatchActivityDestroyed(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        DotActivityLifeCycleManager.getInstance().dispatchActivityPaused(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        DotActivityLifeCycleManager.getInstance().dispatchActivityResumed(this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        DotActivityLifeCycleManager.getInstance().dispatchActivityStarted(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        DotActivityLifeCycleManager.getInstance().dispatchActivityStopped(this);
+    }
+
+}

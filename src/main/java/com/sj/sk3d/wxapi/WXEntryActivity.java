@@ -1,0 +1,165 @@
+package com.sj.sk3d.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.gson.Gson;
+import com.sj.aksj.base.AppConfig;
+import com.sj.aksj.manager.TDEvent;
+import com.sj.aksj.pos.DataChanger.DataChangeManager;
+import com.sj.aksj.ui.toast.ToastUtils;
+import com.sj.aksj.utils.LogUtils;
+import com.sj.aksj.utils.TDEventType;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tendcloud.dot.DotActivityLifeCycleManager;
+
+import java.util.Map;
+
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
+    private IWXAPI api;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DotActivityLifeCycleManager.getInstance().dispatchActivityCreated(WXEntryActivity.this, savedInstanceState);
+        api = WeChat.getInstance().getApi();
+        try {
+            if (!api.handleIntent(getIntent(), this)) {
+                finish();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        api.handleIntent(intent, this);
+    }
+
+    @Override
+    public void onReq(BaseReq baseReq) {
+
+    }
+
+    @Override
+    public void onResp(BaseResp baseResp) {
+        LogUtils.e("错误状态码：" + baseResp.errCode);
+        switch (baseResp.errCode) {
+
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
+                LogUtils.e("onResp ERR_AUTH_DENIED");
+                finish();
+                // 用户拒绝授权
+                break;
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
+                // 用户取消
+                LogUtils.e("onResp ERR_USER_CANCEL ");
+                finish();
+                break;
+            case 0:
+
+
+                int type = baseResp.getType();
+
+                // 2: send message, 5: pay, 19: launch mini program
+                switch (type) {
+                    case 2:
+                        finish();
+                        break;
+                    case 19:
+                        String extMsg = ((WXLaunchMiniProgram.Resp) baseResp).extMsg;
+                        LogUtils.e(extMsg);
+
+
+                        Gson g = new Gson();
+                        Map map = g.fromJson(extMsg, Map.class);
+                        if (map != null) {
+                            String msg = (String) map.get("rspMsg");
+                            if (msg != null) {
+                                if (msg.equals("支付成功")) {
+                                    ToastUtils.show(this, "支付完成");
+                                    DataChangeManager.get().change(3, AppConfig.orderId);
+                                    //PAY
+                                    TDEvent.get()
+                                            .type(TDEventType.type9)
+                                            .addKey("keyword", "支付成功")
+                                            .create();
+                                } else {
+                                    ToastUtils.show(this, "支付失败");
+                                    //PAY
+                                    TDEvent.get()
+                                            .type(TDEventType.type9)
+                                            .addKey("keyword", "支付取消")
+                                            .create();
+                                }
+                            }
+                        }
+                        finish();
+                        break;
+                    case 5:
+                        finish();
+                        break;
+                    default:
+                        finish();
+                        break;
+                }
+                if (baseResp instanceof SendAuth.Resp) {
+                    String code = ((SendAuth.Resp) baseResp).code;
+                    start(code);
+                    LogUtils.e("微信code received");
+                }
+                break;
+            default:
+                LogUtils.e("onResp default errCode " + baseResp.errCode);
+                finish();
+                break;
+        }
+    }
+
+    private void start(String code) {
+        LogUtils.e("code received");
+        DataChangeManager.get().change(2, code);
+        finish();
+    }
+
+    int _talking_data_codeless_plugin_modified;
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        DotActivityLifeCycleManager.getInstance().dispatchActivityDestroyed(WXEntryActivity.this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        DotActivityLifeCycleManager.getInstance().dispatchActivityPaused(WXEntryActivity.this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        DotActivityLifeCycleManager.getInstance().dispatchActivityResumed(WXEntryActivity.this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        DotActivityLifeCycleManager.getInstance().dispatchActivityStarted(WXEntryActivity.this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        DotActivityLifeCycleManager.getInstance().dispatchActivityStopped(WXEntryActivity.this);
+    }
+}
