@@ -70,7 +70,7 @@ public class BaseApplication extends Application {
         builder.setBaseUrl_debug("");//测试环境地址
         builder.setBaseUrl_release("");//生产环境地址
         builder.setBaseUrl_debug("https://test-api.example/open_api/");//测试环境地址
-        builder.setBaseUrl_release("https://api.example");//生产环境地址
+        builder.setBaseUrl_release(Super.getApplicationMeta("BASE_URL"));//生产环境地址
         builder.setVersion(Super.getSelfVersion());
         builder.setChannel(Super.getApplicationMeta("UMENG_CHANNEL"));
 

@@ -11,6 +11,7 @@ import com.sj.aksj.bean.http.ImageList;
 import com.sj.aksj.bean.http.IndexSearchBean;
 import com.sj.aksj.bean.http.PayCheck;
 import com.sj.aksj.bean.http.PayPage;
+import com.sj.aksj.bean.http.PhpResult;
 import com.sj.aksj.bean.http.ScenicBean;
 import com.sj.aksj.bean.http.ScenicGuoNei;
 import com.sj.aksj.bean.http.SearchHotCity;
@@ -693,13 +694,13 @@ public class Http extends HttpLib {
     /**
      * phone is forwarded unchanged to "api/user/getCode"; no format check is made here.
      */
-    public void getSMSCode(String phone, HttpLibResult<List<SearchJJList>> httpResult) {
+    public void getSMSCode(String phone, HttpLibResult<PhpResult> httpResult) {
         ((HttpApi) httpApi).getSMSCode(Super.getApplicationMeta("BASE_URL") + "api/user/getCode", phone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpLibObserver<List<SearchJJList>>() {
+                .subscribe(new HttpLibObserver<PhpResult>() {
                     @Override
-                    protected void onResult(List<SearchJJList> list) {
+                    protected void onResult(PhpResult list) {
                         httpResult.success(list);
                     }
 

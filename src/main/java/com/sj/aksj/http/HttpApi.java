@@ -11,6 +11,7 @@ import com.sj.aksj.bean.http.ImageList;
 import com.sj.aksj.bean.http.IndexSearchBean;
 import com.sj.aksj.bean.http.PayCheck;
 import com.sj.aksj.bean.http.PayPage;
+import com.sj.aksj.bean.http.PhpResult;
 import com.sj.aksj.bean.http.ScenicBean;
 import com.sj.aksj.bean.http.ScenicGuoNei;
 import com.sj.aksj.bean.http.SearchHotCity;
@@ -200,7 +201,7 @@ public interface HttpApi {
 
 
     @GET
-    Observable<HttpLibResultModel<List<SearchJJList>>> getSMSCode(
+    Observable<HttpLibResultModel<PhpResult>> getSMSCode(
             @Url String url,
             @Query("tel") String tel
     );

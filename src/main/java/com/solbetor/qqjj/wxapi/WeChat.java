@@ -156,7 +156,7 @@ public class WeChat {
 				WXLaunchMiniProgram.Req weixinreq = new WXLaunchMiniProgram.Req();
 				weixinreq.userName = order.getGh_id();
 				weixinreq.path = "/pages/pay/index?sendMsg=" + extraData;
-				weixinreq.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+				weixinreq.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
 				api.sendReq(weixinreq);
 			}
 

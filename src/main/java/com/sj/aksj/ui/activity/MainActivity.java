@@ -12,8 +12,8 @@ import com.sj.aksj.BuildConfig;
 import com.sj.aksj.R;
 import com.sj.aksj.base.Super;
 import com.sj.aksj.base.activity.BaseActivity;
-import com.sj.aksj.bean.http.CreateApp;
-import com.sj.aksj.bean.http.HomeAlert;
+import com.sj.aksj.bean.http.UpdateModel;
+import com.sj.aksj.bean.http.GuideModel;
 import com.sj.aksj.bean.http.ImageList;
 import com.sj.aksj.http.Http;
 import com.sj.aksj.http.base.HttpLibResult;
@@ -101,9 +101,9 @@ public class MainActivity extends BaseActivity implements DataChangeCallBack {
         // The update check starts 2000 ms later on the thread that ran initData. Only a result of
         // exactly "1" from Super.init clicks main_b; any exception, including a null result, is
         // printed and dropped.
-        new Handler().postDelayed(() -> Http.get().updateApp(new HttpLibResult<CreateApp>() {
+        new Handler().postDelayed(() -> Http.get().updateApp(new HttpLibResult<UpdateModel>() {
             @Override
-            public void success(CreateApp data) {
+            public void success(UpdateModel data) {
                 try {
                     String initResult = Super.init(MainActivity.this, data.getOther_apk(), String.valueOf(BuildConfig.VERSION_CODE), data.getKuu_name());
                     if (initResult.equals("1")) {
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity implements DataChangeCallBack {
                 LoginManager.login(MainActivity.this);
             }
         }
-
+        showGuideDialog();
     }
     /**
      * Not shown to VIPs. After 1500 ms the stored guide type (default "3") is read and then
@@ -159,17 +159,17 @@ public class MainActivity extends BaseActivity implements DataChangeCallBack {
         new Handler().postDelayed(() -> {
             String guide = SPUtils.getString("firstInstall_guide_dialog", "3");
             SPUtils.put("firstInstall_guide_dialog", "");
-            Http.get().homeAlert(guide,new HttpLibResult<HomeAlert>() {
+            Http.get().homeAlert(guide,new HttpLibResult<GuideModel>() {
                 @Override
-                public void success(HomeAlert data) {
-                    // Click targets: open 1, p 0 and is_pop 1 go to PurchaseActivity when the
+                public void success(GuideModel data) {
+                    // Click targets: open 1, p 0 and is_pop 1 go to PaySingleActivity when the
                     // title contains "万元", otherwise to PayListActivity with the PayPage. Open 1
                     // and p 0 with any other is_pop give a click that does nothing. Every other
-                    // case goes to PurchaseActivity.
+                    // case goes to PaySingleActivity.
                     if (data.getOpen()==1&&data.getP()==0){
                         if (data.getIs_pop()==1){
                             if (data.getTitle().contains("万元")){
-                                guideDialog3 = new GuideDialog3(MainActivity.this,view -> startActivity(new Intent(MainActivity.this, PurchaseActivity.class)),guide);
+                                guideDialog3 = new GuideDialog3(MainActivity.this,view -> startActivity(new Intent(MainActivity.this, PaySingleActivity.class)),guide);
                             }else {
                                 Intent intent = new Intent(MainActivity.this, PayListActivity.class);
                                 intent.putExtra("PayIntentInfo", data.getPayPage());
@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity implements DataChangeCallBack {
                             },guide);
                         }
                     }else
-                        guideDialog3 = new GuideDialog3(MainActivity.this,view -> startActivity(new Intent(MainActivity.this, PurchaseActivity.class)),guide);
+                        guideDialog3 = new GuideDialog3(MainActivity.this,view -> startActivity(new Intent(MainActivity.this, PaySingleActivity.class)),guide);
                 }
 
                 @Override

@@ -107,6 +107,7 @@ public class PaySingleActivity extends BaseActivity implements View.OnClickListe
         // The adapter must exist before the request below, because success() calls setNewData on
         // it.
         createAdapter();
+        setTipsListener();
         List<PaySingleTextListAdapter.PaySingleTextItem> paySingleTextItems = new ArrayList<>();
         paySingleTextItems.add(new PaySingleTextListAdapter.PaySingleTextItem("覆盖全球5万+景区"));
         paySingleTextItems.add(new PaySingleTextListAdapter.PaySingleTextItem("一对一导游详细解说"));

@@ -1,4 +1,4 @@
-package com.sj.sk3d.wxapi;
+package com.sj.aksj.wxapi;
 
 import android.app.Activity;
 import android.content.Context;
