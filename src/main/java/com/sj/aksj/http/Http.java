@@ -795,4 +795,24 @@ public class Http extends HttpLib {
                     }
                 });
     }
+
+    /**
+     * Sends the feedback text and the contact to "api/user/feedback"; the reply data is not used.
+     */
+    public void feedBack(String content, String contact, HttpLibResult<Object> httpResult) {
+        ((HttpApi) httpApi).feedBack(Super.getApplicationMeta("BASE_URL") + "api/user/feedback", content, contact)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpLibObserver<Object>() {
+                    @Override
+                    protected void onResult(Object data) {
+                        httpResult.success(data);
+                    }
+
+                    @Override
+                    protected void onOver() {
+                        httpResult.over();
+                    }
+                });
+    }
 }

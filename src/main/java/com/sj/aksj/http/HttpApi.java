@@ -265,4 +265,12 @@ public interface HttpApi {
     Observable<HttpLibResultModel<List<SearchHotCity>>> searchHotCity();
 
 
+    //意见反馈
+    @FormUrlEncoded
+    @POST
+    Observable<HttpLibResultModel<Object>> feedBack(
+            @Url String url,
+            @Field("content") String content,
+            @Field("contact") String contact
+    );
 }

@@ -1,0 +1,45 @@
+package com.sj.aksj.http.base;
+
+import com.sj.aksj.base.Super;
+import com.sj.aksj.ui.toast.ToastUtils;
+import com.sj.aksj.utils.LogUtils;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Unwraps the envelope: code 200 hands data to onResult; any other code shows msg, a failure
+ * shows a network message. onOver runs after either.
+ */
+public abstract class HttpLibObserver<T> implements Observer<HttpLibResultModel<T>> {
+
+    protected abstract void onResult(T data);
+
+    protected abstract void onOver();
+
+    @Override
+    public void onSubscribe(Disposable d) {
+    }
+
+    @Override
+    public void onNext(HttpLibResultModel<T> model) {
+        if (model.isSuccess()) {
+            onResult(model.getData());
+        } else {
+            LogUtils.e("http code " + model.getCode() + ": " + model.getMsg());
+            ToastUtils.show(Super.getContext(), model.getMsg());
+        }
+        onOver();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        LogUtils.e("http error: " + e);
+        ToastUtils.show(Super.getContext(), "网络异常，请稍后重试");
+        onOver();
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}
