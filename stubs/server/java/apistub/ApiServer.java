@@ -6,10 +6,11 @@
  * Places (hot cities, street lists, scenic spots) come from resources/apistub/places.json.
  *
  * Run:   java -cp <classes>:<resources>:<gson> apistub.ApiServer [port]   (default port 8099)
- * Tests: ApiServer s = new ApiServer().start(8099); ... s.lastSmsCode(tel); s.markPaid(orderId);
- *        s.stop();
+ * Tests: ApiServer s = new ApiServer().start(8099); ... s.lastSmsCode(tel); s.stop();
  * The SMS gateway is a device, so an issued code is printed to stdout instead of being sent.
- * Billing is a device too: the server never marks an order paid by itself; markPaid does.
+ * Billing is a device too: nothing here marks an order paid, so a pay check answers unpaid.
+ * An order that the billing side has marked paid is settled (coupon used, VIP time added) the
+ * next time its user makes a request.
  */
 package apistub;
 
@@ -82,7 +83,7 @@ public class ApiServer {
 
     static class Coupon { String id, title; int amount, withAmount; long expires; boolean used; }
 
-    static class Order { String id, uid, payType; String[] plan; Coupon coupon; int amount; boolean paid; }
+    static class Order { String id, uid, payType; String[] plan; Coupon coupon; int amount; boolean paid, settled; }
 
     static class Sms { String code; long expires; }
 
@@ -120,7 +121,7 @@ public class ApiServer {
     private final Map<String, String> telAccounts = new HashMap<>(); // tel (or one-key token) -> uid
     private final Map<String, String> wxAccounts = new HashMap<>();  // WeChat code -> uid
     private final Map<String, Sms> smsCodes = new HashMap<>();
-    private final Map<String, Order> orders = new LinkedHashMap<>();
+    final Map<String, Order> orders = new LinkedHashMap<>();
     private final List<Map<String, Object>> feedback = new ArrayList<>();
     private int nextUid = 100001, nextCoupon = 1, nextOrder = 1;
     private volatile HttpServer server;   // start/stop are not synchronized: stop waits for the handler thread
@@ -194,19 +195,6 @@ public class ApiServer {
     public synchronized String lastSmsCode(String tel) {
         Sms s = smsCodes.get(tel);
         return s == null ? null : s.code;
-    }
-
-    /** Billing stand-in for tests: marks an order paid and makes its user VIP. False if unknown or already paid. */
-    public synchronized boolean markPaid(String orderId) {
-        Order o = orders.get(orderId);
-        if (o == null || o.paid) return false;
-        o.paid = true;
-        if (o.coupon != null) o.coupon.used = true;
-        User u = users.get(o.uid);
-        int days = Integer.parseInt(o.plan[4]);
-        if (days == 0) u.vipForever = true;
-        else u.vipUntil = Math.max(u.vipUntil, System.currentTimeMillis()) + days * 86400000L;
-        return true;
     }
 
     /** Changes a config value (pay_page, method, kuu_name, sw.*, switch.*, ...). */
@@ -308,6 +296,15 @@ public class ApiServer {
     private User user(Req r) {
         User u = users.get(r.uid);
         if (u == null) throw new ApiError(401, "用户不存在，请重新打开APP");
+        for (Order o : orders.values()) {
+            if (o.paid && !o.settled && o.uid.equals(u.uid)) {
+                o.settled = true;
+                if (o.coupon != null) o.coupon.used = true;
+                int days = Integer.parseInt(o.plan[4]);
+                if (days == 0) u.vipForever = true;
+                else u.vipUntil = Math.max(u.vipUntil, System.currentTimeMillis()) + days * 86400000L;
+            }
+        }
         return u;
     }
 
