@@ -42,7 +42,8 @@ public class MainLayout extends LinearLayout {
     }
 
     /**
-     * Adds MyFragment once; a restored activity already has it in the container.
+     * Adds MyFragment once, as the page the user sees; a restored activity already has it in the
+     * container.
      */
     @Override
     protected void onAttachedToWindow() {
@@ -53,7 +54,9 @@ public class MainLayout extends LinearLayout {
         }
         FragmentManager manager = activity.getSupportFragmentManager();
         if (manager.findFragmentById(R.id.main_tab_container) == null) {
-            manager.beginTransaction().add(R.id.main_tab_container, new MyFragment()).commitAllowingStateLoss();
+            MyFragment page = new MyFragment();
+            manager.beginTransaction().add(R.id.main_tab_container, page).commitAllowingStateLoss();
+            page.setUserVisibleHint(true);
         }
     }
 
