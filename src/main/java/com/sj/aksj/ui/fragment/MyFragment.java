@@ -330,6 +330,7 @@ public class MyFragment extends BaseFragment implements DataChangeCallBack, View
 			vip_mark.setVisibility(View.VISIBLE);
 		}else{
 			vip_img.setImageResource(R.mipmap.my_fragment_vip_back_2);
+			get_vip_btn.setVisibility(View.VISIBLE);
 			vip_time.setText("");
 			vip_mark.setVisibility(View.GONE);
 		}
