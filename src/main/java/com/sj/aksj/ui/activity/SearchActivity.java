@@ -104,7 +104,7 @@ public class SearchActivity extends BaseActivity {
 
         resultAdapter.setOnItemClickListener((adapter, view, position) -> {
             SearchInfoBean bean = (SearchInfoBean) adapter.getData().get(position);
-            startActivity(new Intent(this, AttractionsActivity.class).putExtra("search_info", bean));
+            startActivity(new Intent(this, AttractionsActivity.class).putExtra("search_info", bean).putExtra("jump_id", "全球景点"));
         });
     }
 
