@@ -136,7 +136,7 @@ public class ApiServer {
                 "sw.Beijing", "1", "sw.Shanghai", "1", "sw.Guangzhou", "1", "sw.Shenzhen", "1",
                 "sw.Hangzhou", "1", "sw.Chongqing", "1", "sw.Chengdu", "1", "sw.Other", "1",
                 "sw.Vippb", "2", "sw.abroad_is_show", "1", "switch.bannerKg", "1",
-                "guide_title", "新人专享 会员限时特惠", "gh_id", "gh_apistub0001",
+                "guide_title", "新人专享 会员限时特惠", "guide_p", "0", "gh_id", "gh_apistub0001",
                 "wx_appid", "wx0000apistub0000", "mch_id", "1900000109", "pay_key", "apistub-key",
         };
         for (int i = 0; i < defaults.length; i += 2) config.put(defaults[i], defaults[i + 1]);
@@ -424,7 +424,7 @@ public class ApiServer {
     private Object homeAlert(Req r) {
         User u = user(r);
         String mt = r.param("mt");
-        return map("open", isVip(u) ? 0 : 1, "p", 0, "is_pop", mt.isEmpty() ? 0 : 1, "mt", mt,
+        return map("open", isVip(u) ? 0 : 1, "p", Integer.parseInt(cfg("guide_p")), "is_pop", mt.isEmpty() ? 0 : 1, "mt", mt,
                 "title", cfg("guide_title"), "payPage", payPage(u, "guide"));
     }
 
