@@ -98,13 +98,11 @@ public class PayListActivity extends BaseActivity implements DataChangeCallBack 
         }));
 
         findViewById(R.id.submit).setOnClickListener(DotOnclickListener.getDotOnclickListener(view -> pay()));
-        // Logged-in VIPs leave through super.finish() without the exit dialog. A logged-in non-VIP
-        // gets no reaction. With no user info, finish() shows the exit dialog.
+        // Logged-in VIPs leave through super.finish() without the exit dialog. Everyone else gets
+        // the exit dialog through finish().
         findViewById(R.id.close_btn).setOnClickListener(DotOnclickListener.getDotOnclickListener(view -> {
-            if (UserManager.userInfo != null) {
-                if (UserManager.userInfo.getIs_vip().equals("1")) {
-                    super.finish();
-                }
+            if (UserManager.userInfo != null && UserManager.userInfo.getIs_vip().equals("1")) {
+                super.finish();
             } else {
                 finish();
             }
