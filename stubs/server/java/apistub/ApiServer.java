@@ -131,7 +131,7 @@ public class ApiServer {
         String[] defaults = {
                 "pay_page", "1", "is_select", "1", "method", "2", "kuu_name", "21",
                 "puwdst", "5", "kpTime", "5000", "service", "kf_apistub_01", "first_coupon_delay", "0",
-                "VRFreeExperience", "30", "SJJJFreeExperience", "30", "JDFreeExperience", "30",
+                "coupon_seconds", "", "VRFreeExperience", "30", "SJJJFreeExperience", "30", "JDFreeExperience", "30",
                 "b_city_content", "", "a_city_bar", "",
                 "sw.Beijing", "1", "sw.Shanghai", "1", "sw.Guangzhou", "1", "sw.Shenzhen", "1",
                 "sw.Hangzhou", "1", "sw.Chongqing", "1", "sw.Chengdu", "1", "sw.Other", "1",
@@ -286,7 +286,8 @@ public class ApiServer {
             k.amount = Integer.parseInt(c[0]);
             k.withAmount = Integer.parseInt(c[1]);
             k.title = c[2];
-            k.expires = u.created + Long.parseLong(c[3]) * 3600000L;
+            String seconds = cfg("coupon_seconds");   // when set, every new coupon lasts that long
+            k.expires = u.created + (seconds.isEmpty() ? Long.parseLong(c[3]) * 3600 : Long.parseLong(seconds)) * 1000L;
             u.coupons.add(k);
         }
         users.put(u.uid, u);
