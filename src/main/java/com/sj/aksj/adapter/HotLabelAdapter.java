@@ -47,17 +47,12 @@ public class HotLabelAdapter extends RecyclerView.Adapter<HotLabelAdapter.ViewHo
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         holder.label.setText(list.get(position).getCity_name());
-        holder.itemView.setOnClickListener(v -> {
-            int p = holder.getAdapterPosition();
-            if (onItemClickListener != null && p != RecyclerView.NO_POSITION) {
-                onItemClickListener.ItemClick(p);
-            }
-        });
+        holder.itemView.setOnClickListener(v -> onItemClickListener.ItemClick(holder.getAdapterPosition()));
     }
 
     @Override
     public int getItemCount() {
-        return list == null ? 0 : list.size();
+        return list.size();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

@@ -12,7 +12,6 @@ import com.sj.aksj.ui.activity.LoginSMSActivity;
 public class LoginManager {
 
     public static void login(Context context) {
-        if (context == null) return;
         Intent intent = new Intent(context, LoginSMSActivity.class);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

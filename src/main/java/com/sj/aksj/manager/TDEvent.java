@@ -1,7 +1,6 @@
 package com.sj.aksj.manager;
 
 import com.sj.aksj.base.Super;
-import com.sj.aksj.utils.LogUtils;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.HashMap;
@@ -25,7 +24,7 @@ public class TDEvent {
     }
 
     public TDEvent type(String eventId) {
-        this.eventId = eventId == null ? "" : eventId;
+        this.eventId = eventId;
         return this;
     }
 
@@ -35,10 +34,6 @@ public class TDEvent {
     }
 
     public void create() {
-        try {
-            TCAgent.onEvent(Super.getContext(), eventId, eventId, map);
-        } catch (Exception e) {
-            LogUtils.e("TDEvent " + eventId + " failed: " + e);
-        }
+        TCAgent.onEvent(Super.getContext(), eventId, eventId, map);
     }
 }

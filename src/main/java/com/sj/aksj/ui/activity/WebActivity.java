@@ -37,8 +37,7 @@ public class WebActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        String t = getIntent().getStringExtra("title");
-        title.setText(t == null ? "" : t);
+        title.setText(getIntent().getStringExtra("title"));
 
         WebSettings settings = webview.getSettings();
         settings.setJavaScriptEnabled(true);

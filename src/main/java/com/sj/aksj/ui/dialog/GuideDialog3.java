@@ -47,9 +47,7 @@ public class GuideDialog3 extends BaseDialog {
             guide_btn.setText("立即查看");
         }
         guide_btn.setOnClickListener(DotOnclickListener.getDotOnclickListener(v -> {
-            if (listener != null) {
-                listener.onClick(v);
-            }
+            listener.onClick(v);
             dismiss();
         }));
     }

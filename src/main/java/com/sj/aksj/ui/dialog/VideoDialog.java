@@ -22,15 +22,11 @@ public class VideoDialog extends BaseDialog {
         video_label.setText(label);
 
         findViewById(R.id.pay_btn).setOnClickListener(DotOnclickListener.getDotOnclickListener(v -> {
-            if (call != null) {
-                call.call("pay");
-            }
+            call.call("pay");
         }));
         findViewById(R.id.close_btn).setOnClickListener(DotOnclickListener.getDotOnclickListener(v -> {
             dismiss();
-            if (call != null) {
-                call.call("close");
-            }
+            call.call("close");
         }));
     }
 }
