@@ -99,40 +99,8 @@ public class PayPage implements Serializable {
             }
 
             /**
-             * A usable coupon; select marks the one picked in CouponsActivity.
-             * expire_at : "yyyy-MM-dd HH:mm:ss"
-             */
-            public static class AvailableBean implements Serializable {
-                public boolean select;
-                private String id;
-                private String amount;
-                private String with_amount;
-                private String title;
-                private String expire_at;
-
-                public String getId() {
-                    return id;
-                }
-
-                public String getAmount() {
-                    return amount;
-                }
-
-                public String getWith_amount() {
-                    return with_amount;
-                }
-
-                public String getTitle() {
-                    return title;
-                }
-
-                public String getExpire_at() {
-                    return expire_at;
-                }
-            }
-
-            /**
-             * A coupon the plan cannot use (expired or above its price).
+             * A coupon the plan cannot use (expired or above its price); a usable one has these
+             * fields too. expire_at : "yyyy-MM-dd HH:mm:ss"
              */
             public static class UnavailableBean implements Serializable {
                 private String amount;
@@ -154,6 +122,18 @@ public class PayPage implements Serializable {
 
                 public String getExpire_at() {
                     return expire_at;
+                }
+            }
+
+            /**
+             * A usable coupon; select marks the one picked in CouponsActivity.
+             */
+            public static class AvailableBean extends UnavailableBean {
+                public boolean select;
+                private String id;
+
+                public String getId() {
+                    return id;
                 }
             }
         }
