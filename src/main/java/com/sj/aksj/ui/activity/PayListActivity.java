@@ -17,11 +17,14 @@ import com.sj.aksj.bean.http.UserInfo;
 import com.sj.aksj.bean.xbanner.BannerModel;
 import com.sj.aksj.http.Http;
 import com.sj.aksj.http.base.HttpLibResult;
+import com.sj.aksj.manager.TDEvent;
 import com.sj.aksj.manager.UserManager;
 import com.sj.aksj.pos.DataChanger.DataChangeCallBack;
 import com.sj.aksj.pos.DataChanger.DataChangeManager;
 import com.sj.aksj.ui.dialog.ExitPayDialog;
 import com.sj.aksj.ui.toast.ToastUtils;
+import com.sj.aksj.utils.TDEventType;
+import com.sj.aksj.wxapi.WeChat;
 import com.stx.xhb.androidx.XBanner;
 import com.tendcloud.dot.DotOnclickListener;
 
@@ -192,6 +195,14 @@ public class PayListActivity extends BaseActivity implements DataChangeCallBack 
 
     public void pay() {
         PayPage.PayInfoBean payInfo = thisPayInfo;
+        if (payInfo == null) return;
+        if (payPage == null) return;
+        if (payPage.getMethod().equals("1")) {
+            WeChat.getInstance().pay(payInfo.getId(), payPage.getMethod(), "", PayListActivity.this);
+        } else {
+            WeChat.getInstance().payNative(payInfo.getId(), payPage.getMethod(), "");
+        }
+        TDEvent.get().type(TDEventType.type8).addKey("keyword", "价格=" + payInfo.getPrice()).create();
     }
 
 

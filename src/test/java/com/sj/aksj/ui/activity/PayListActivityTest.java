@@ -33,6 +33,7 @@ public class PayListActivityTest extends PayHost {
 
         plans.findViewHolderForAdapterPosition(2).itemView.performClick();
         waitFor(() -> checked(plans, 2) && !checked(plans, 1));
+        assertEquals("3 - 2 98", pay(list.findViewById(R.id.submit)));   // 年度会员, paid as the page's method says
         list.findViewById(R.id.super_vip_back).performClick();
         waitFor(() -> !checked(plans, 2));
         assertEquals(View.VISIBLE, superCheck.getVisibility());
