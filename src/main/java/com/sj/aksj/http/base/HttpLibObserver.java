@@ -8,14 +8,19 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Unwraps the envelope: code 200 hands data to onResult; any other code shows msg, a failure
- * shows a network message. onOver runs after either.
+ * Unwraps the envelope: code 200 hands data to onResult; any other code, or a failure, goes to
+ * onFail, which by default shows the message. onOver runs after either.
  */
 public abstract class HttpLibObserver<T> implements Observer<HttpLibResultModel<T>> {
 
     protected abstract void onResult(T data);
 
     protected abstract void onOver();
+
+    /** A refused (code other than 200) or failed request. */
+    protected void onFail(String code, String msg) {
+        ToastUtils.show(Super.getContext(), msg);
+    }
 
     @Override
     public void onSubscribe(Disposable d) {
@@ -27,7 +32,7 @@ public abstract class HttpLibObserver<T> implements Observer<HttpLibResultModel<
             onResult(model.getData());
         } else {
             LogUtils.e("http code " + model.getCode() + ": " + model.getMsg());
-            ToastUtils.show(Super.getContext(), model.getMsg());
+            onFail(model.getCode(), model.getMsg());
         }
         onOver();
     }
@@ -35,7 +40,7 @@ public abstract class HttpLibObserver<T> implements Observer<HttpLibResultModel<
     @Override
     public void onError(Throwable e) {
         LogUtils.e("http error: " + e);
-        ToastUtils.show(Super.getContext(), "网络异常，请稍后重试");
+        onFail("", "网络异常，请稍后重试");
         onOver();
     }
 

@@ -14,7 +14,8 @@ public abstract class HttpLibResult<T> {
     public abstract void over();
 
     /**
-     * Default: show the server's message.
+     * A refused or failed request, for the requests that hand it on (getSMSCode). Default: show
+     * the message.
      */
     public void error(String code, String msg) {
         ToastUtils.show(Super.getContext(), msg);

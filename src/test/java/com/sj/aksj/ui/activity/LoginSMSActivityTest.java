@@ -56,6 +56,12 @@ public class LoginSMSActivityTest extends AppHost {
         sendCode.performClick();
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         assertNull(api.lastSmsCode("1390013900"));
+        phone.setText("1390013900a");   // eleven characters: the stand-in refuses it
+        int toasts = ShadowToast.shownToastCount();
+        sendCode.performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
 
         phone.setText("13900139000");
         sendCode.performClick();
