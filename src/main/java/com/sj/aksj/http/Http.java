@@ -439,6 +439,11 @@ public class Http extends HttpLib {
                     }
 
                     @Override
+                    protected void onFail(String code, String msg) {
+                        httpResult.error(code, msg);
+                    }
+
+                    @Override
                     protected void onOver() {
                         httpResult.over();
                     }

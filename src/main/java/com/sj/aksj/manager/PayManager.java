@@ -46,6 +46,7 @@ public class PayManager {
 
                         @Override
                         public void over() {
+                            loadingDialog.dismiss();
                             openOver = true;
                         }
 
@@ -84,6 +85,7 @@ public class PayManager {
 
                         @Override
                         public void over() {
+                            loadingDialog.dismiss();
                             openOver = true;
                             if (goPay != null) {
                                 goPay.jumpOver();

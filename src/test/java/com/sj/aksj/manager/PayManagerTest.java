@@ -1,19 +1,24 @@
 package com.sj.aksj.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import com.sj.aksj.PayHost;
 import com.sj.aksj.R;
+import com.sj.aksj.http.base.HttpLib;
 import com.sj.aksj.ui.activity.PayCardActivity;
 import com.sj.aksj.ui.activity.PaySingleActivity;
+import com.sj.aksj.ui.dialog.LoadingDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PayManagerTest extends PayHost {
@@ -38,5 +43,11 @@ public class PayManagerTest extends PayHost {
         main.findViewById(R.id.get_vip_btn).performClick();
         waitFor(() -> "支付页面信息异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(app.getNextStartedActivity());
+
+        HttpLib.updateConfigHeader("uid", "0");   // a user the stand-in doesn't know: the page is refused
+        main.findViewById(R.id.get_vip_btn).performClick();
+        waitFor(() -> "用户不存在，请重新打开APP".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -14,8 +14,8 @@ public abstract class HttpLibResult<T> {
     public abstract void over();
 
     /**
-     * A refused or failed request, for the requests that hand it on (getSMSCode). Default: show
-     * the message.
+     * A refused or failed request, for the requests that hand it on (getSMSCode, logout).
+     * Default: show the message.
      */
     public void error(String code, String msg) {
         ToastUtils.show(Super.getContext(), msg);

@@ -40,7 +40,7 @@ public class HttpManager {
     public void init(Context context, HttpBuilder builder, boolean isRelease) {
         HttpLibConfig config = new HttpLibConfig();
         header.put("version", builder.getVersion());
-        header.put("app_id", builder.getVersion());
+        header.put("app_id", builder.app_id);
         header.put("os", builder.getOs());
         header.put("oaid", builder.getOAid());
         header.put("imei", builder.getIMei());

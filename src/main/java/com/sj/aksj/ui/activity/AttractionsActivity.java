@@ -212,9 +212,12 @@ public class AttractionsActivity extends BaseActivity implements DataChangeCallB
         @JavascriptInterface
         public void NotMap() {
             isNot = true;
-            NoDataDialog2 noDataDialog = new NoDataDialog2(AttractionsActivity.this);
-            noDataDialog.setOnClickBottomListener(() -> finish());
-            noDataDialog.show();
+            // Called on the page's bridge thread; the dialog is built and shown on the UI thread.
+            runOnUiThread(() -> {
+                NoDataDialog2 noDataDialog = new NoDataDialog2(AttractionsActivity.this);
+                noDataDialog.setOnClickBottomListener(() -> finish());
+                noDataDialog.show();
+            });
         }
     }
 

@@ -171,10 +171,10 @@ public class CouponsActivity extends BaseActivity {
                     public void onTick(long l) {
 
                         // Example: 5,400,000 ms gives 5400 s, which shows as 01:30:00. Hours are
-                        // taken mod 24, so 90,000 s shows as 01:00:00.
+                        // not wrapped, so 90,000 s shows as 25:00:00.
                         long tt = l / 1000;
 
-                        long hours = (tt / 60 / 60 % 24);
+                        long hours = (tt / 60 / 60);
 
                         long minutes = (tt / 60 % 60);
 
@@ -257,6 +257,15 @@ public class CouponsActivity extends BaseActivity {
     public void finish() {
         // Cancels the countdown, so ticks stop writing to views after the activity finishes.
         super.finish();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Also when the activity is destroyed without finish(), as on a configuration change.
         if (timer != null) {
             timer.cancel();
         }

@@ -222,11 +222,11 @@ public class LoginSMSActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
             }
         });
-        // The keyboard's Go action calls gotoLogin directly. Returning false leaves the event
-        // unconsumed.
+        // The keyboard's Go action taps login_btn, so the agreement is checked there too. Returning
+        // false leaves the event unconsumed.
         code_number.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_GO) {
-                gotoLogin();
+                login_btn.performClick();
             }
             return false;
         });
@@ -318,6 +318,15 @@ public class LoginSMSActivity extends BaseActivity {
             ToastUtils.show(this, "请输入正确的手机号或验证码");
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the resend countdown, so it no longer writes to this screen's views.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**

@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity implements DataChangeCallBack {
 
                 @Override
                 public void over() {
-                    guideDialog3.show();
+                    if (guideDialog3 != null) guideDialog3.show();
                 }
             });
         }, 1500);

@@ -146,7 +146,7 @@ public class MoreSettingActivity extends BaseActivity {
             // Both entries send the same logout request; only the toast differs, chosen by "注销" in
             // the title. The uid returned by the server is saved and put into the request header
             // before the user info is fetched again, so that fetch already goes out under the new
-            // uid. loadingDialog is dismissed only in that nested success.
+            // uid. loadingDialog is dismissed when that fetch is over, or when the logout fails.
             case "退出登录":
             case "注销登录":
                 loadingDialog.show();
@@ -176,9 +176,15 @@ public class MoreSettingActivity extends BaseActivity {
 
                             @Override
                             public void over() {
-
+                                loadingDialog.dismiss();
                             }
                         });
+                    }
+
+                    @Override
+                    public void error(String code, String msg) {
+                        super.error(code, msg);
+                        loadingDialog.dismiss();
                     }
 
                     @Override

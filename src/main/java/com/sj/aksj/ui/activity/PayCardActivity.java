@@ -123,7 +123,7 @@ public class PayCardActivity extends BaseActivity implements DataChangeCallBack 
     @Override
     protected void initData() {
         // cardPayAdapter, which setListener uses, is created only inside getPayListInfo. If the
-        // intent carries no PayPage, it stays null.
+        // intent carries no PayPage, it stays null and the page closes.
         getPayListInfo();
         checkCityAB();
 
@@ -215,7 +215,7 @@ public class PayCardActivity extends BaseActivity implements DataChangeCallBack 
             // visibility. For other users the first-coupon time decides.
             if (is_city_top) {
                 //判断vip优惠券入口是否能显示
-                if (UserManager.userInfo.getIs_vip().equals("1")) {
+                if (UserManager.userInfo != null && UserManager.userInfo.getIs_vip().equals("1")) {
                     // getFirstCouponTime is compared in seconds. For example, currentTimeMillis
                     // 1700000123456 gives 1700000123, so a stored 1700000000 counts as already
                     // passed.
@@ -295,7 +295,7 @@ public class PayCardActivity extends BaseActivity implements DataChangeCallBack 
         // Tapping the already-selected plan does nothing. Switching plans drops any chosen coupon,
         // because the coupon list belongs to the plan (thisPayInfo.getCoupon()) and was picked for
         // the previous one.
-        cardPayAdapter.setOnItemClickListener((adapter, view, position) -> {
+        if (cardPayAdapter != null) cardPayAdapter.setOnItemClickListener((adapter, view, position) -> {
             PayPage.PayInfoBean info = (PayPage.PayInfoBean) adapter.getData().get(position);
             if (thisPayInfo == info) return;
 
@@ -349,7 +349,7 @@ public class PayCardActivity extends BaseActivity implements DataChangeCallBack 
             if (SPUtils.getString("PayExitClick", "").equals(today)) {
                 finish();
             } else {
-                if (UserManager.userInfo.getIs_vip().equals("1")) {
+                if (UserManager.userInfo != null && UserManager.userInfo.getIs_vip().equals("1")) {
                     finish();
                 }
                 exitCount++;
@@ -380,7 +380,7 @@ public class PayCardActivity extends BaseActivity implements DataChangeCallBack 
     //从Intent读取支付页面信息
     private void getPayListInfo() {
         // Any failure reading or casting the PayIntentInfo extra is treated as missing. Returning
-        // early leaves payPage, thisPayInfo and cardPayAdapter unset.
+        // early leaves payPage, thisPayInfo and cardPayAdapter unset, with the page closing.
         PayPage intentInfo = null;
         try {
             intentInfo = (PayPage) getIntent().getSerializableExtra("PayIntentInfo");
@@ -388,6 +388,7 @@ public class PayCardActivity extends BaseActivity implements DataChangeCallBack 
         }
         if (intentInfo == null) {
             ToastUtils.show(PayCardActivity.this, "页面信息请求错误, 请稍后再试");
+            super.finish();
             return;
         }
 

@@ -254,9 +254,16 @@ public class MyFragment extends BaseFragment implements DataChangeCallBack, View
 
 							@Override
 							public void over() {
+								loadingDialog.dismiss();
 							}
 
 						});
+					}
+
+					@Override
+					public void error(String code, String msg) {
+						super.error(code, msg);
+						loadingDialog.dismiss();
 					}
 
 					@Override

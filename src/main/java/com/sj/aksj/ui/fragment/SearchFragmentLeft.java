@@ -51,10 +51,20 @@ public class SearchFragmentLeft extends BaseFragment {
     private  TextView title_text_1,title_text_2;
 
     /**
-     * id picks the mode and, plus one, the category sent to the server.
+     * Used when the page is restored; the id comes back from the arguments.
+     */
+    public SearchFragmentLeft() {
+    }
+
+    /**
+     * id picks the mode and, plus one, the category sent to the server. It is kept in the
+     * arguments, so a restored page keeps its mode.
      */
     public SearchFragmentLeft(int i) {
         this.id =i;
+        Bundle arguments = new Bundle();
+        arguments.putInt("id", i);
+        setArguments(arguments);
     }
 
     @Override
@@ -64,6 +74,7 @@ public class SearchFragmentLeft extends BaseFragment {
 
     @Override
     protected void initView() {
+        id = requireArguments().getInt("id");
         scrollView = findViewById(R.id.scrollView);
         bottom_search_layout = findViewById(R.id.bottom_search_layout);
         searchView = findViewById(R.id.search_view);

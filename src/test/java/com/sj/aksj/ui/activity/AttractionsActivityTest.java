@@ -104,6 +104,7 @@ public class AttractionsActivityTest extends AppHost {
         Dialog noData = ShadowDialog.getLatestDialog();
         assertTrue(noData.isShowing());
         noData.findViewById(R.id.bottom_btn).performClick();
+        assertFalse(noData.isShowing());   // the dialog belongs to the UI thread, not to the bridge's
         assertTrue(place.isFinishing());
     }
 }

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CouponsActivityTest extends PayHost {
     @Test
     public void theChosenCouponComesOffThePriceAndGoesWithTheOrder() throws Exception {
-        api.setConfig("coupon_seconds", "60");
+        api.setConfig("coupon_seconds", "90000");   // 25 hours
         Activity pay = buy(profile());
         pay.findViewById(R.id.coupons_layout).performClick();
         Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
@@ -34,7 +34,7 @@ public class CouponsActivityTest extends PayHost {
         RecyclerView available = coupons.findViewById(R.id.list1);
         assertEquals(1, ((RecyclerView) coupons.findViewById(R.id.list2)).getAdapter().getItemCount());
         pass(1000);
-        assertTrue(text(available.getChildAt(0), R.id.time).matches("00:00:[0-5]\\d 后到期"));
+        assertTrue(text(available.getChildAt(0), R.id.time).matches("24:59:[0-5]\\d 后到期"));
         int[] taps = {1, 1, 0, 1};
         String[] amounts = {"10", "0", "5", "10"};
         for (int i = 0; i < taps.length; i++) {
@@ -58,7 +58,7 @@ public class CouponsActivityTest extends PayHost {
         Activity again = nextPage(CouponsActivity.class);
         RecyclerView list = again.findViewById(R.id.list1);
         assertTrue(chosen(list, 1));
-        pass(61000);
+        pass(90001000);
         assertEquals("已到期", text(list.getChildAt(0), R.id.time));
         assertEquals("已到期", text(((RecyclerView) again.findViewById(R.id.list2)).getChildAt(0), R.id.time));
     }

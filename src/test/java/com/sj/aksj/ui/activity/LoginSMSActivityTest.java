@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -70,6 +71,9 @@ public class LoginSMSActivityTest extends AppHost {
         ((EditText) login.findViewById(R.id.code_number)).setText(api.lastSmsCode("13900139000"));
         loginButton.performClick();   // installed today: the box starts unticked
         assertEquals("请先勾选同意协议和条款", ShadowToast.getTextOfLatestToast());
+        int shown = ShadowToast.shownToastCount();
+        ((EditText) login.findViewById(R.id.code_number)).onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertEquals(shown + 1, ShadowToast.shownToastCount());   // the keyboard's Go is refused the same way
 
         login.findViewById(R.id.checkbox).performClick();
         ((EditText) login.findViewById(R.id.code_number)).setText("12345");

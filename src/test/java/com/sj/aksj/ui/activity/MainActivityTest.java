@@ -16,10 +16,13 @@ import android.widget.EditText;
 import com.sj.aksj.AppHost;
 import com.sj.aksj.R;
 import com.sj.aksj.bean.http.PayPage;
+import com.sj.aksj.http.base.HttpLib;
 import com.sj.aksj.manager.UserManager;
 import com.sj.aksj.pos.DataChanger.DataChangeManager;
 import com.sj.aksj.ui.dialog.GuideDialog3;
 import com.sj.aksj.utils.SPUtils;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.After;
 import org.junit.Test;
@@ -140,6 +143,16 @@ public class MainActivityTest extends AppHost {
         api.setConfig("guide_p", "1");
         launch();
         assertEquals(PaySingleActivity.class.getName(), tapGuidePopup().getComponent().getClassName());
+
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        launch();
+        HttpLib.updateConfigHeader("uid", "0");   // a user the stand-in doesn't know: the alert is refused
+        later(1500);
+        waitFor(() -> "用户不存在，请重新打开APP".equals(ShadowToast.getTextOfLatestToast()));
+        RxJavaPlugins.reset();
+        assertEquals("[]", crashes.toString());
+        HttpLib.updateConfigHeader("uid", SPUtils.getString("uid", "0"));
 
         Dialog last = ShadowDialog.getLatestDialog();
         SearchActivityTest.launchAsVip();

@@ -1,6 +1,7 @@
 package com.sj.aksj.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -73,6 +74,14 @@ public class MoreSettingActivityTest extends AppHost {
         assertEquals(member, SPUtils.getString("uid", "0"));   // the account's uid, stored again
         Activity again = start(new Intent(RuntimeEnvironment.getApplication(), MoreSettingActivity.class));
         RecyclerView entries = again.findViewById(R.id.about_list);
+        api.stop();   // no server: the logout fails and leaves the screen usable
+        try {
+            Steps.tap(entries, "注销登录");
+            waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            api.start(8099);
+        }
         Steps.tap(entries, "注销登录");
         waitFor(() -> entries.getAdapter().getItemCount() == 4);
         assertEquals("注销成功", ShadowToast.getTextOfLatestToast());

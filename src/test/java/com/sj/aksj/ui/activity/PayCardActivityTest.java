@@ -3,8 +3,10 @@ package com.sj.aksj.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,9 +14,13 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.sj.aksj.PayHost;
 import com.sj.aksj.R;
+import com.sj.aksj.manager.UserManager;
+import com.sj.aksj.ui.dialog.ExitPayDialog;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 public class PayCardActivityTest extends PayHost {
     @Test
@@ -75,5 +81,21 @@ public class PayCardActivityTest extends PayHost {
         for (int i = 0; i < 3; i++) at[i] = rows[i].computeHorizontalScrollOffset();
         pass(1000);
         for (int i = 0; i < 3; i++) assertEquals(at[i], rows[i].computeHorizontalScrollOffset());
+    }
+
+    @Test
+    public void aPageWithoutItsPlansClosesAndOneWithoutAUserOpensAndAsksOnClose() throws Exception {
+        Activity main = profile();
+        Activity bare = start(new Intent(main, PayCardActivity.class));
+        assertEquals("页面信息请求错误, 请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertTrue(bare.isFinishing());
+
+        main.findViewById(R.id.vip_layout).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        UserManager.userInfo = null;   // as when Android restores the page without the start page
+        Activity pay = startNext(PayCardActivity.class);
+        assertTrue(pay.findViewById(R.id.coupons_layout).isShown());
+        pay.findViewById(R.id.close_btn).performClick();
+        assertTrue(shownDialog() instanceof ExitPayDialog);
     }
 }

@@ -29,9 +29,14 @@ import com.sj.aksj.http.base.HttpLibResult;
 import com.sj.aksj.manager.UserManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import apistub.Billing;
 
@@ -124,6 +129,15 @@ public class SearchActivityTest extends AppHost {
             MainActivityTest.later(0);
         }
         assertFalse(search.findViewById(R.id.search_layout).isShown());
+
+        ActivityController<SearchActivity> turned = Robolectric.buildActivity(SearchActivity.class).setup();
+        turned.get().findViewById(R.id.tab_abroad).performClick();
+        turned.recreate();   // as on a rotation: the pages come back with their modes
+        List<String> titles = new ArrayList<>();
+        for (Fragment side : turned.get().getSupportFragmentManager().getFragments()) {
+            titles.add(text(side.getView(), R.id.title_text_1));
+        }
+        assertTrue(titles.toString(), titles.contains("热门国家地区街景"));
     }
 
     @Test
