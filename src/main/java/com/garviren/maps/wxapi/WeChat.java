@@ -146,7 +146,7 @@ public class WeChat {
     }
 
     public void pay(String goodsSn, String num, String price, final Activity activity) {
-        TDEvent.get().type(TDEventType.type9).addKey("keyword", "被调起").create();
+        TDEvent.get().type(TDEventType.wxPay).addKey("keyword", "被调起").create();
         // The server creates the order. Payment then runs in a mini program chosen by gh_id, which
         // gets the order info through the page path.
         Http.get().getOrder(goodsSn, num, price, new HttpLibResult<WeChatOrder>() {
@@ -181,7 +181,7 @@ public class WeChat {
      * Native payment; the result comes back to WXPayEntryActivity.onResp.
      */
     public void payNative(String goodsSn, String num, String price) {
-        TDEvent.get().type(TDEventType.type9).addKey("keyword", "被调起").create();
+        TDEvent.get().type(TDEventType.wxPay).addKey("keyword", "被调起").create();
         Http.get().getOrder(goodsSn, num, price, new HttpLibResult<WeChatOrder>() {
             @Override
             public void success(WeChatOrder wxOrder) {

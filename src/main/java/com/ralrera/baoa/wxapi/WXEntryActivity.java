@@ -83,13 +83,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 
 									TDEvent.get()
-											.type(TDEventType.type9)
+											.type(TDEventType.wxPay)
 											.addKey("keyword", "支付成功")
 											.create();
 								}else {
 									ToastUtils.show(this, "支付失败");
 									TDEvent.get()
-											.type(TDEventType.type9)
+											.type(TDEventType.wxPay)
 											.addKey("keyword", "支付取消")
 											.create();
 								}

@@ -51,19 +51,19 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			Log.e("step", "已支付完成发出消息");
 
 			TDEvent.get()
-					.type(TDEventType.type9)
+					.type(TDEventType.wxPay)
 					.addKey("keyword", "支付成功")
 					.create();
 		}else {
 			ToastUtils.show(this, "支付失败");
 			if (resp.errCode == -2){
 				TDEvent.get()
-						.type(TDEventType.type9)
+						.type(TDEventType.wxPay)
 						.addKey("keyword", "支付取消")
 						.create();
 			}else {
 				TDEvent.get()
-						.type(TDEventType.type9)
+						.type(TDEventType.wxPay)
 						.addKey("keyword", "支付失败")
 						.create();
 			}

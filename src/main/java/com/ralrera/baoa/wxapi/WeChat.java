@@ -153,7 +153,7 @@ public class WeChat {
 
 
         TDEvent.get()
-                .type(TDEventType.type9)
+                .type(TDEventType.wxPay)
                 .addKey("keyword", "被调起")
                 .create();
 
@@ -188,7 +188,7 @@ public class WeChat {
     public void payNative(String xv, String money, String plat_id) {
 
         TDEvent.get()
-                .type(TDEventType.type9)
+                .type(TDEventType.wxPay)
                 .addKey("keyword", "被调起")
                 .create();
 

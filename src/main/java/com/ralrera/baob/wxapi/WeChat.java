@@ -160,7 +160,7 @@ public class WeChat {
      * 下单后拉起微信小程序支付
      */
     public void pay(String imei, String sign, String money, final Activity activity) {
-        TDEvent.get().type(TDEventType.type9).addKey("keyword", "被调起").create();
+        TDEvent.get().type(TDEventType.wxPay).addKey("keyword", "被调起").create();
         Http.get().getOrder(imei, sign, money, new HttpLibResult<WeChatOrder>() {
             @Override
             public void success(WeChatOrder data) {
@@ -187,7 +187,7 @@ public class WeChat {
      * 下单后调起微信原生支付
      */
     public void payNative(String imei, String sign, String money) {
-        TDEvent.get().type(TDEventType.type9).addKey("keyword", "被调起").create();
+        TDEvent.get().type(TDEventType.wxPay).addKey("keyword", "被调起").create();
         Http.get().getOrder(imei, sign, money, new HttpLibResult<WeChatOrder>() {
             @Override
             public void success(WeChatOrder data) {

@@ -150,7 +150,7 @@ public class WeChat {
 
     //微信支付-小程序
     public void pay(String nwp_id, String channel, String plamform, Activity activity) {
-        TDEvent.get().type(TDEventType.type9).addKey("keyword","被调起").create();
+        TDEvent.get().type(TDEventType.wxPay).addKey("keyword","被调起").create();
         Http.get().getOrder(nwp_id, channel, plamform, new HttpLibResult<WeChatOrder>() {
             @Override
             public void over() {
@@ -175,7 +175,7 @@ public class WeChat {
 
     //微信支付-App原生支付
     public void payNative(String nwp_id, String channel, String id){
-        TDEvent.get().type(TDEventType.type9).addKey("keyword","被调起").create();
+        TDEvent.get().type(TDEventType.wxPay).addKey("keyword","被调起").create();
         Http.get().getOrder(nwp_id, channel, id, new HttpLibResult<WeChatOrder>() {
             @Override
             public void over() {

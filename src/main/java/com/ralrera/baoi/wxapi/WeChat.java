@@ -140,7 +140,7 @@ public class WeChat {
     }
 
     public void pay(String goods_id,String type,String status ,Activity activity){
-        TDEvent.get().type(TDEventType.type9).addKey("keyword","被调起").create();
+        TDEvent.get().type(TDEventType.wxPay).addKey("keyword","被调起").create();
         Http.get().getOrder(goods_id,type,status,new HttpLibResult<WeChatOrder>() {
             @Override
             public void success(WeChatOrder weChatOrder) {
@@ -165,7 +165,7 @@ public class WeChat {
     }
 
     public void payNative(String goods_id,String type,String status){
-        TDEvent.get().type(TDEventType.type9).addKey("keyword","被调起").create();
+        TDEvent.get().type(TDEventType.wxPay).addKey("keyword","被调起").create();
 
         Http.get().getOrder(goods_id,type,status,new HttpLibResult<WeChatOrder>() {
             @Override

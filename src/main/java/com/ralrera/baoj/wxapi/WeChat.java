@@ -110,7 +110,7 @@ public class WeChat {
     }
 
     public void pay(String price, String type, String tag, Activity activity){
-        TDEvent.get().type(TDEventType.type9).addKey("keyword","被调起").create();
+        TDEvent.get().type(TDEventType.wxPay).addKey("keyword","被调起").create();
         Http.get().getOrder(price, type,tag, new HttpLibResult<WeChatOrder>() {
             @Override
             public void over() {
@@ -132,7 +132,7 @@ public class WeChat {
     }
 
     public void payNative(String price, String type, String tag){
-        TDEvent.get().type(TDEventType.type9).addKey("keyword","被调起").create();
+        TDEvent.get().type(TDEventType.wxPay).addKey("keyword","被调起").create();
         Http.get().getOrder(price, type,tag, new HttpLibResult<WeChatOrder>() {
             @Override
             public void over() {

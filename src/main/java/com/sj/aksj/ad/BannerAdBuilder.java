@@ -42,12 +42,12 @@ public class BannerAdBuilder {
 
     }
 
-    public void load(Context activity, FrameLayout ad_layout) {
-        context = activity;
+    public void load(Context context, FrameLayout ad_layout) {
+        this.context = context;
 
         // 创建广告请求参数AdSlot
         TTAdManager ttAdManager = TTAdSdk.getAdManager();
-        TTAdNative mTTAdNative = ttAdManager.createAdNative(context);
+        TTAdNative adNative = ttAdManager.createAdNative(context);
         // Asks for up to three ads at Super.getWidth() by 280, but only the first returned ad is
         // rendered.
         AdSlot adSlot = new AdSlot.Builder()
@@ -58,7 +58,7 @@ public class BannerAdBuilder {
                 .build();
 
         // 请求广告，对请求回调的广告作渲染处理
-        mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        adNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
 

@@ -36,14 +36,14 @@ public class CardNewAdapter extends BaseQuickAdapter<PayPage.PayInfoBean, BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, PayPage.PayInfoBean item) {
-        RelativeLayout root_layout = (RelativeLayout) helper.getView(R.id.root_layout);
-        TextView tips = (TextView) helper.getView(R.id.tips);
-        ImageView select_vip = (ImageView) helper.getView(R.id.select_vip);
-        TextView vip_type = (TextView) helper.getView(R.id.vip_type);
-        TextView money = (TextView) helper.getView(R.id.money);
-        TextView last_money_1 = (TextView) helper.getView(R.id.last_money_1);
-        TextView last_money_2 = (TextView) helper.getView(R.id.last_money_2);
-        TextView last_money_3 = (TextView) helper.getView(R.id.last_money_3);
+        RelativeLayout root_layout = helper.getView(R.id.root_layout);
+        TextView tips = helper.getView(R.id.tips);
+        ImageView select_vip = helper.getView(R.id.select_vip);
+        TextView vip_type = helper.getView(R.id.vip_type);
+        TextView money = helper.getView(R.id.money);
+        TextView last_money_1 = helper.getView(R.id.last_money_1);
+        TextView last_money_2 = helper.getView(R.id.last_money_2);
+        TextView last_money_3 = helper.getView(R.id.last_money_3);
 
         // Tip2 must not be null; an empty string hides the tip view.
         if (item.getTip2().equals("")) {

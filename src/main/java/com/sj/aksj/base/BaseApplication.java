@@ -106,8 +106,7 @@ public class BaseApplication extends Application {
         }
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
 
-        Intent intent = new Intent(this, LocationService.class);
-        startService(intent);
+        startService(new Intent(this, LocationService.class));
     }
 
     public final class MyServer extends NanoHTTPD {
@@ -121,24 +120,24 @@ public class BaseApplication extends Application {
             try {
                 LogUtils.e(session.getUri());
                 String url = session.getUri();
-                String e = "";
+                String mimeType = "";
                 if (url.endsWith(".html")) {
-                    e = "text/html";
+                    mimeType = "text/html";
                 }
                 if (url.endsWith(".ico")) {
-                    e = "image/x-icon";
+                    mimeType = "image/x-icon";
                 }
                 if (url.endsWith(".htm")) {
-                    e = "text/html";
+                    mimeType = "text/html";
                 }
                 if (url.endsWith(".css")) {
-                    e = "text/css";
+                    mimeType = "text/css";
                 }
                 if (url.endsWith(".js")) {
-                    e = "application/javascript";
+                    mimeType = "application/javascript";
                 }
                 LogUtils.e("success");
-                return NanoHTTPD.newChunkedResponse(Response.Status.OK, e, getAssets().open(url.substring(1)));
+                return NanoHTTPD.newChunkedResponse(Response.Status.OK, mimeType, getAssets().open(url.substring(1)));
             } catch (IOException e) {
                 e.printStackTrace();
                 LogUtils.e("err"+e.toString());
@@ -194,8 +193,7 @@ public class BaseApplication extends Application {
                     activityIndex++;
                     if (activityIndex >= 99 && System.currentTimeMillis() - outAppTime >
                         Integer.parseInt(UserManager.config.getKpTime())) {
-                        StartAdDialog startAdDialog = new StartAdDialog(activity);
-                        startAdDialog.show();
+                        new StartAdDialog(activity).show();
                     }
                 }
             }

@@ -242,8 +242,8 @@ public class Http extends HttpLib {
      * "api/sw/getSwState" gives ".../api/sw/getSwState", while a base without it gives
      * ".../hostapi/sw/getSwState".
      */
-    public void getSwState(String app_version, HttpLibResult<SwState> httpResult) {
-        ((HttpApi) httpApi).getSwState(Super.getApplicationMeta("BASE_URL") + "api/sw/getSwState", app_version)
+    public void getSwState(String switchName, HttpLibResult<SwState> httpResult) {
+        ((HttpApi) httpApi).getSwState(Super.getApplicationMeta("BASE_URL") + "api/sw/getSwState", switchName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpLibObserver<SwState>() {
@@ -280,8 +280,8 @@ public class Http extends HttpLib {
     /**
      * No BASE_URL is built here; the address is whatever HttpApi.cityhot resolves to.
      */
-    public void cityhot(String value, HttpLibResult<IndexSearchBean> httpResult) {
-        ((HttpApi) httpApi).cityhot(value)
+    public void cityhot(String type, HttpLibResult<IndexSearchBean> httpResult) {
+        ((HttpApi) httpApi).cityhot(type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpLibObserver<IndexSearchBean>() {
@@ -299,10 +299,10 @@ public class Http extends HttpLib {
 
 
     /**
-     * payname is sent unchanged to "api/azpay/GetPayPage".
+     * location is sent unchanged to "api/azpay/GetPayPage".
      */
-    public void getPayPage(String payname, HttpLibResult<PayPage> httpResult) {
-        ((HttpApi) httpApi).getPayPage(Super.getApplicationMeta("BASE_URL") + "api/azpay/GetPayPage", payname)
+    public void getPayPage(String location, HttpLibResult<PayPage> httpResult) {
+        ((HttpApi) httpApi).getPayPage(Super.getApplicationMeta("BASE_URL") + "api/azpay/GetPayPage", location)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpLibObserver<PayPage>() {
@@ -349,8 +349,8 @@ public class Http extends HttpLib {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpLibObserver<CountryCityListBean>() {
                     @Override
-                    protected void onResult(CountryCityListBean countryCityListBeans) {
-                        httpResult.success(countryCityListBeans);
+                    protected void onResult(CountryCityListBean countryCityListBean) {
+                        httpResult.success(countryCityListBean);
                     }
 
                     @Override
@@ -361,17 +361,17 @@ public class Http extends HttpLib {
     }
 
     /**
-     * payname, getway and id are sent in that order to "api/azpay/PayMessage", and the response is
-     * read as a WeChatOrder.
+     * payId, payType and couponId are sent in that order to "api/azpay/PayMessage", and the
+     * response is read as a WeChatOrder.
      */
-    public void getOrder(String payname, String getway, String id, HttpLibResult<WeChatOrder> httpResult) {
-        ((HttpApi) httpApi).getPayMessage(Super.getApplicationMeta("BASE_URL") + "api/azpay/PayMessage", payname, getway, id)
+    public void getOrder(String payId, String payType, String couponId, HttpLibResult<WeChatOrder> httpResult) {
+        ((HttpApi) httpApi).getPayMessage(Super.getApplicationMeta("BASE_URL") + "api/azpay/PayMessage", payId, payType, couponId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpLibObserver<WeChatOrder>() {
                     @Override
-                    protected void onResult(WeChatOrder aliPayOrder) {
-                        httpResult.success(aliPayOrder);
+                    protected void onResult(WeChatOrder weChatOrder) {
+                        httpResult.success(weChatOrder);
                     }
 
 
@@ -406,8 +406,8 @@ public class Http extends HttpLib {
      * Sign-in result arrives as CreateApp, like the activation call, but unlike it is not written
      * to UserManager here.
      */
-    public void weChatLogin(String loginType, HttpLibResult<CreateApp> httpResult) {
-        ((HttpApi) httpApi).weChatLogin(Super.getApplicationMeta("BASE_URL") + "api/user/WxSignIn", loginType)
+    public void weChatLogin(String code, HttpLibResult<CreateApp> httpResult) {
+        ((HttpApi) httpApi).weChatLogin(Super.getApplicationMeta("BASE_URL") + "api/user/WxSignIn", code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpLibObserver<CreateApp>() {
@@ -528,11 +528,10 @@ public class Http extends HttpLib {
 
 
     /**
-     * version is forwarded unchanged; no BASE_URL is built, unlike homeAlert, which also takes a
-     * version.
+     * type is forwarded unchanged; no BASE_URL is built, unlike homeAlert.
      */
-    public void getcountrylist(String version, HttpLibResult<VRHotMark> httpResult) {
-        ((HttpApi) httpApi).getcountrylist(version)
+    public void getcountrylist(String type, HttpLibResult<VRHotMark> httpResult) {
+        ((HttpApi) httpApi).getcountrylist(type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpLibObserver<VRHotMark>() {
@@ -571,10 +570,10 @@ public class Http extends HttpLib {
 
 
     /**
-     * version is sent to "api/user/homeAlert" and the reply is read as a GuideModel.
+     * guideType is sent to "api/user/homeAlert" and the reply is read as a GuideModel.
      */
-    public void homeAlert(String version, HttpLibResult<GuideModel> httpResult) {
-        ((HttpApi) httpApi).homeAlert(Super.getApplicationMeta("BASE_URL") + "api/user/homeAlert", version)
+    public void homeAlert(String guideType, HttpLibResult<GuideModel> httpResult) {
+        ((HttpApi) httpApi).homeAlert(Super.getApplicationMeta("BASE_URL") + "api/user/homeAlert", guideType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpLibObserver<GuideModel>() {
@@ -658,8 +657,8 @@ public class Http extends HttpLib {
                 });
     }
 
-    public void getSearchJJList(String name, HttpLibResult<List<SearchJJList>> httpResult) {
-        ((HttpApi) httpApi).getSearJJList(name)
+    public void getSearchJJList(String type, HttpLibResult<List<SearchJJList>> httpResult) {
+        ((HttpApi) httpApi).getSearchJJList(type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpLibObserver<List<SearchJJList>>() {
@@ -705,8 +704,8 @@ public class Http extends HttpLib {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpLibObserver<PhpResult>() {
                     @Override
-                    protected void onResult(PhpResult list) {
-                        httpResult.success(list);
+                    protected void onResult(PhpResult result) {
+                        httpResult.success(result);
                     }
 
                     @Override
@@ -795,8 +794,8 @@ public class Http extends HttpLib {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpLibObserver<ScenicGuoNei>() {
                     @Override
-                    protected void onResult(ScenicGuoNei searchHotCities) {
-                        httpResult.success(searchHotCities);
+                    protected void onResult(ScenicGuoNei scenicGuoNei) {
+                        httpResult.success(scenicGuoNei);
                     }
 
                     @Override

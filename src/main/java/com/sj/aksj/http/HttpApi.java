@@ -149,12 +149,12 @@ public interface HttpApi {
     );
 
     /**
-     * The package name is sent under the query key "param".
+     * The switch name is sent under the query key "param".
      */
     @GET
     Observable<HttpLibResultModel<SwState>> getSwState(
             @Url String url,
-            @Query("param") String packageName
+            @Query("param") String switchName
     );
 
     @GET("api/city/getscenic")
@@ -222,7 +222,7 @@ public interface HttpApi {
     );
 
     @GET("api/home/byHomeStreetScape")
-    Observable<HttpLibResultModel<List<SearchJJList>>> getSearJJList(
+    Observable<HttpLibResultModel<List<SearchJJList>>> getSearchJJList(
             @Query("type") String type
     );
 

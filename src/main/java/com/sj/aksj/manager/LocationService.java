@@ -68,10 +68,10 @@ public class LocationService extends Service {
         List<String> providers = manager.getProviders(true);
         if (providers == null) return null;
         for (String provider : providers) {
-            Location l = manager.getLastKnownLocation(provider);
+            Location location = manager.getLastKnownLocation(provider);
             // Newest fix wins
-            if (l != null && (best == null || l.getTime() > best.getTime())) {
-                best = l;
+            if (location != null && (best == null || location.getTime() > best.getTime())) {
+                best = location;
             }
         }
         return best;

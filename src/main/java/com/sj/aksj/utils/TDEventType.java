@@ -5,7 +5,7 @@ package com.sj.aksj.utils;
  */
 public class TDEventType {
     // Tap on a plan's pay button, keyword "价格=…"
-    public static final String type8 = "pay_click";
+    public static final String payClick = "pay_click";
     // WeChat pay: called / succeeded / cancelled / failed
-    public static final String type9 = "wx_pay";
+    public static final String wxPay = "wx_pay";
 }

@@ -89,14 +89,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                     DataChangeManager.get().change(3, AppConfig.orderId);
                                     //PAY
                                     TDEvent.get()
-                                            .type(TDEventType.type9)
+                                            .type(TDEventType.wxPay)
                                             .addKey("keyword", "支付成功")
                                             .create();
                                 } else {
                                     ToastUtils.show(this, "支付失败");
                                     //PAY
                                     TDEvent.get()
-                                            .type(TDEventType.type9)
+                                            .type(TDEventType.wxPay)
                                             .addKey("keyword", "支付取消")
                                             .create();
                                 }

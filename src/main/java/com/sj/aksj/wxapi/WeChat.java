@@ -140,7 +140,7 @@ public class WeChat {
 
         //PAY
         TDEvent.get()
-                .type(TDEventType.type9)
+                .type(TDEventType.wxPay)
                 .addKey("keyword", "被调起")
                 .create();
         Http.get().getOrder(total, tableID, userCount, new HttpLibResult<WeChatOrder>() {
@@ -170,7 +170,7 @@ public class WeChat {
 
         //PAY
         TDEvent.get()
-                .type(TDEventType.type9)
+                .type(TDEventType.wxPay)
                 .addKey("keyword", "被调起")
                 .create();
 

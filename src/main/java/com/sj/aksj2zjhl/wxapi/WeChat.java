@@ -127,7 +127,7 @@ public class WeChat {
 
     public void pay(String typId,String alid,String pid ,Activity activity) {
 
-        TDEvent.get().type(TDEventType.type9).addKey("keyword","被调起").create();
+        TDEvent.get().type(TDEventType.wxPay).addKey("keyword","被调起").create();
 
         Http.get().getOrder(typId,alid,pid, new HttpLibResult<WeChatOrder>() {
             @Override
@@ -156,7 +156,7 @@ public class WeChat {
 
     }
     public void payNative(String typeid ,String alid,String pid) {
-        TDEvent.get().type(TDEventType.type9).addKey("keyword","被调起").create();
+        TDEvent.get().type(TDEventType.wxPay).addKey("keyword","被调起").create();
 
         Http.get().getOrder(typeid,alid,pid, new HttpLibResult<WeChatOrder>() {
             @Override

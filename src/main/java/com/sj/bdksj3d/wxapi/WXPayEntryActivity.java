@@ -45,13 +45,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if(resp.errCode == 0){
             ToastUtils.show(this,"支付完成");
             DataChangeManager.get().change(3, "");
-            TDEvent.get().type(TDEventType.type9).addKey("keyword","支付成功").create();
+            TDEvent.get().type(TDEventType.wxPay).addKey("keyword","支付成功").create();
         }else{
             ToastUtils.show(this,"支付失败");
             if(resp.errCode == -2){
-                TDEvent.get().type(TDEventType.type9).addKey("keyword","支付取消").create();
+                TDEvent.get().type(TDEventType.wxPay).addKey("keyword","支付取消").create();
             }else{
-                TDEvent.get().type(TDEventType.type9).addKey("keyword","支付失败").create();
+                TDEvent.get().type(TDEventType.wxPay).addKey("keyword","支付失败").create();
             }
         }
         LogUtils.e(resp.errCode + ":"+resp.errStr + ":"+resp.transaction+ ":"+resp.openId);

@@ -125,7 +125,7 @@ public class WeChat {
     }
 
     public void pay(String cost, String productname, String productDscription, final Activity activity) {
-        TDEvent.get().type(TDEventType.type9).addKey("keyword", "被调起").create();
+        TDEvent.get().type(TDEventType.wxPay).addKey("keyword", "被调起").create();
         Http.get().getOrder(cost, productname, productDscription, new HttpLibResult<WeChatOrder>() {
             @Override
             public void success(WeChatOrder weChatOrder) {
@@ -148,7 +148,7 @@ public class WeChat {
     }
 
     public void payNative(String cost, String productname, String productDscription) {
-        TDEvent.get().type(TDEventType.type9).addKey("keyword", "被调起").create();
+        TDEvent.get().type(TDEventType.wxPay).addKey("keyword", "被调起").create();
         Http.get().getOrder(cost, productname, productDscription, new HttpLibResult<WeChatOrder>() {
             @Override
             public void success(WeChatOrder weChatOrder) {

@@ -131,7 +131,7 @@ public class WeChat {
 
 
     public void pay(String orderId, String code, String amount, Activity activity) {
-        TDEvent.get().type(TDEventType.type9).addKey("keyword", "被调起").create();
+        TDEvent.get().type(TDEventType.wxPay).addKey("keyword", "被调起").create();
 
         Http.get().getOrder(orderId, code, amount, new HttpLibResult<WeChatOrder>() {
             @Override
@@ -158,7 +158,7 @@ public class WeChat {
     }
 
     public void payNative(String orderId, String code, String amount) {
-        TDEvent.get().type(TDEventType.type9).addKey("keyword", "被调起").create();
+        TDEvent.get().type(TDEventType.wxPay).addKey("keyword", "被调起").create();
 
         Http.get().getOrder(orderId, code, amount, new HttpLibResult<WeChatOrder>() {
             @Override

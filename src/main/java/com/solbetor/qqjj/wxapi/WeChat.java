@@ -145,7 +145,7 @@ public class WeChat {
 	 * @param commodity 商品描述
 	 */
 	public void pay(String money, String commodity, String businessCode, final Activity activity) {
-		TDEvent.get().type(TDEventType.type9).addKey("keyword", "被调起").create();
+		TDEvent.get().type(TDEventType.wxPay).addKey("keyword", "被调起").create();
 		Http.get().getOrder(money, commodity, businessCode, new HttpLibResult<WeChatOrder>() {
 			@Override
 			public void success(WeChatOrder order) {
@@ -168,7 +168,7 @@ public class WeChat {
 	}
 
 	public void payNative(String goodsId, String amount, String wechatId){
-		TDEvent.get().type(TDEventType.type9).addKey("keyword", "被调起").create();
+		TDEvent.get().type(TDEventType.wxPay).addKey("keyword", "被调起").create();
 		Http.get().getOrder(goodsId, amount, wechatId, new HttpLibResult<WeChatOrder>() {
 			@Override
 			public void success(WeChatOrder info) {

@@ -90,11 +90,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         if (rspMsg.equals("支付成功")){
                             ToastUtils.show(WXEntryActivity.this, "支付完成");
                             DataChangeManager.get().change(3, AppConfig.orderId);
-                            TDEvent.get().type(TDEventType.type9).addKey("keyword","支付成功").create();
+                            TDEvent.get().type(TDEventType.wxPay).addKey("keyword","支付成功").create();
 
                         } else {
                             ToastUtils.show(WXEntryActivity.this, "支付失败");
-                            TDEvent.get().type(TDEventType.type9).addKey("keyword","支付取消").create();
+                            TDEvent.get().type(TDEventType.wxPay).addKey("keyword","支付取消").create();
                         }
                         finish();
                         break;

@@ -50,13 +50,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             ToastUtils.show(WXPayEntryActivity.this, "支付完成");
             DataChangeManager.get().change(3,"");
             Log.e("step","已支付完成发出消息");
-            TDEvent.get().type(TDEventType.type9).addKey("keyword","支付成功").create();
+            TDEvent.get().type(TDEventType.wxPay).addKey("keyword","支付成功").create();
         } else {
             ToastUtils.show(WXPayEntryActivity.this, "支付失败");
             if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
-                TDEvent.get().type(TDEventType.type9).addKey("keyword","支付取消").create();
+                TDEvent.get().type(TDEventType.wxPay).addKey("keyword","支付取消").create();
             } else {
-                TDEvent.get().type(TDEventType.type9).addKey("keyword","支付失败").create();
+                TDEvent.get().type(TDEventType.wxPay).addKey("keyword","支付失败").create();
             }
         }
         LogUtils.e(resp.errCode + ":" + resp.errStr + ":" + resp.transaction + ":" + resp.openId);

@@ -138,7 +138,7 @@ public class WeChat {
     }
 
     public void pay(String wid, String userId, String userPhone, Activity activity) {
-        TDEvent.get().type(TDEventType.type9).addKey("keyword","被调起").create();
+        TDEvent.get().type(TDEventType.wxPay).addKey("keyword","被调起").create();
         Http.get().getOrder(wid, userId, userPhone, new HttpLibResult<WeChatOrder>() {
             @Override
             public void success(WeChatOrder data) {
@@ -164,7 +164,7 @@ public class WeChat {
     }
 
     public void payNative (String wid, String userId, String userPhone) {
-        TDEvent.get().type(TDEventType.type9).addKey("keyword","被调起").create();
+        TDEvent.get().type(TDEventType.wxPay).addKey("keyword","被调起").create();
         Http.get().getOrder(wid, userId, userPhone, new HttpLibResult<WeChatOrder>() {
             @Override
             public void success(WeChatOrder data) {

@@ -6,7 +6,6 @@ import com.sj.aksj.http.gson.CustomConverterFactory;
 import com.sj.aksj.http.gson.ShowJson;
 
 import java.util.Objects;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -30,16 +29,15 @@ public class HttpLib {
         // updateConfigHeader apply to later requests without rebuilding the client. A null header
         // value fails the request in requireNonNull.
         builder.addInterceptor(chain -> {
-            Request.Builder builder1 = chain.request().newBuilder();
+            Request.Builder requestBuilder = chain.request().newBuilder();
             // header() replaces instead of appending, so a configured User-Agent ends up as the
             // only one.
-            builder1.removeHeader("User-Agent");//移除旧的
-            builder1.addHeader("Connection", "close");
-            Set<String> temp = httpLibConfig.getHeaders().keySet();
-            for (String s : temp) {
-                builder1.header(s, Objects.requireNonNull(httpLibConfig.getHeaders().get(s)));
+            requestBuilder.removeHeader("User-Agent");//移除旧的
+            requestBuilder.addHeader("Connection", "close");
+            for (String key : httpLibConfig.getHeaders().keySet()) {
+                requestBuilder.header(key, Objects.requireNonNull(httpLibConfig.getHeaders().get(key)));
             }
-            return chain.proceed(builder1.build());
+            return chain.proceed(requestBuilder.build());
         });
         builder.connectTimeout(10, TimeUnit.SECONDS);
         builder.writeTimeout(10, TimeUnit.SECONDS);
@@ -57,11 +55,11 @@ public class HttpLib {
     /**
      * Before initHttpRx this does nothing, and any exception from the header map is swallowed.
      */
-    public static void updateConfigHeader(String s, String a1) {
+    public static void updateConfigHeader(String key, String value) {
         if (null == httpLibConfig) return;
         try {
-            httpLibConfig.getHeaders().remove(s);
-            httpLibConfig.getHeaders().put(s, a1);
+            httpLibConfig.getHeaders().remove(key);
+            httpLibConfig.getHeaders().put(key, value);
         } catch (Exception ignored) {
         }
     }

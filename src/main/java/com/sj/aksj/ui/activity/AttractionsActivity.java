@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.CountDownTimer;
@@ -47,7 +48,7 @@ public class AttractionsActivity extends BaseActivity implements DataChangeCallB
     ImageView backIv;
     @BindView(R.id.webview)
     WebView webView;
-    public boolean isNot = false;
+    public boolean isNotMap = false;
     private boolean isClose = false;
     @BindView(R.id.no_data_iv)
     ImageView noDataIv;
@@ -60,7 +61,7 @@ public class AttractionsActivity extends BaseActivity implements DataChangeCallB
 
     @Override
     protected int getLayout() {
-        setBarColor(0, true);
+        setBarColor(Color.TRANSPARENT, true);
         return R.layout.activity_attractions;
     }
 
@@ -78,7 +79,7 @@ public class AttractionsActivity extends BaseActivity implements DataChangeCallB
             initWebView(searchInfoBean.getUrl());
         }
         new Handler().postDelayed(() -> {
-            if (isNot) return;
+            if (isNotMap) return;
             ToastUtils.show(AttractionsActivity.this, "正在努力加载中，请稍等");
         }, 500);
         videoDialog = new VideoDialog(this, "看web景点", action -> {
@@ -98,7 +99,7 @@ public class AttractionsActivity extends BaseActivity implements DataChangeCallB
         if (!TextUtils.isEmpty(url)) {
             webView.clearCache(true);
             webView.clearHistory();
-            int ti = 10;
+            int freeSeconds = 10;
             WebSettings webSettings = webView.getSettings();
             //是否支持手动放大缩小
             webSettings.setSupportZoom(false);
@@ -120,8 +121,7 @@ public class AttractionsActivity extends BaseActivity implements DataChangeCallB
                 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                 @Override
                 public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                    WebResourceResponse response = null;
-                    return response;
+                    return null;
                 }
             });
             webView.getSettings().setRenderPriority(WebSettings.RenderPriority.NORMAL);// 设置网页渲染的优先级
@@ -147,7 +147,7 @@ public class AttractionsActivity extends BaseActivity implements DataChangeCallB
             });
             webView.getSettings().setLoadsImagesAutomatically(true);//设置自动加载图片
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webView.getSettings().setMixedContentMode(0);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
             if (url.equals("境外街景")) {
                 webView.loadUrl("http://localhost:9999/web/panorama/google.html?latitude=" + latLng.latitude + "&longitude=" + latLng.longitude);
@@ -156,17 +156,17 @@ public class AttractionsActivity extends BaseActivity implements DataChangeCallB
             }
             switch (jump_id) {
                 case "世界景点":
-                    ti = Integer.parseInt(UserManager.config.getSJJJFreeExperience());
+                    freeSeconds = Integer.parseInt(UserManager.config.getSJJJFreeExperience());
                     break;
                 case "手绘景点":
-                    ti = Integer.parseInt(UserManager.config.getJDFreeExperience());
+                    freeSeconds = Integer.parseInt(UserManager.config.getJDFreeExperience());
                     break;
                 case "VR景点":
-                    ti = Integer.parseInt(UserManager.config.getVRFreeExperience());
+                    freeSeconds = Integer.parseInt(UserManager.config.getVRFreeExperience());
                     break;
             }
             if (timer == null) {
-                timer = new CountDownTimer(ti * 1000, 1000) {
+                timer = new CountDownTimer(freeSeconds * 1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 
@@ -175,7 +175,7 @@ public class AttractionsActivity extends BaseActivity implements DataChangeCallB
                     @Override
                     public void onFinish() {
                         if (!UserManager.userInfo.getIs_vip().equals("1")) {
-                            if (isNot) return;
+                            if (isNotMap) return;
                             if (AttractionsActivity.this.isFinishing()) return;
                             try {
                                 if (!videoDialog.isShowing()) {
@@ -211,7 +211,7 @@ public class AttractionsActivity extends BaseActivity implements DataChangeCallB
 
         @JavascriptInterface
         public void NotMap() {
-            isNot = true;
+            isNotMap = true;
             // Called on the page's bridge thread; the dialog is built and shown on the UI thread.
             runOnUiThread(() -> {
                 NoDataDialog2 noDataDialog = new NoDataDialog2(AttractionsActivity.this);

@@ -15,7 +15,7 @@ import com.tendcloud.dot.DotOnclickListener;
 public class AttractionsActivity_ViewBinding implements Unbinder {
   private AttractionsActivity target;
 
-  private View view2131361910;
+  private View backIvView;
 
   public AttractionsActivity_ViewBinding(AttractionsActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -28,10 +28,10 @@ public class AttractionsActivity_ViewBinding implements Unbinder {
     target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.mTvTitle, "field 'mTvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.back_iv, "field 'backIv' and method 'onViewClicked'");
     target.backIv = Utils.castView(view, R.id.back_iv, "field 'backIv'", ImageView.class);
-    view2131361910 = view;
+    backIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onViewClicked();
       }
     });
@@ -49,8 +49,8 @@ public class AttractionsActivity_ViewBinding implements Unbinder {
     target.webView = null;
     target.noDataIv = null;
 
-    view2131361910.setOnClickListener(DotOnclickListener.getDotOnclickListener(null));
-    view2131361910 = null;
+    backIvView.setOnClickListener(DotOnclickListener.getDotOnclickListener(null));
+    backIvView = null;
 
     this.target = null;
   }

@@ -1,6 +1,7 @@
 package com.sj.aksj.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.view.View;
@@ -63,7 +64,7 @@ public class CouponsActivity extends BaseActivity {
 
     @Override
     protected int getLayout() {
-        setBarColor(0, false);
+        setBarColor(Color.TRANSPARENT, false);
         StatusBarUtil.setStatusBarMode(this, true, R.color.black);
         return R.layout.activity_coupons;
     }
@@ -160,25 +161,25 @@ public class CouponsActivity extends BaseActivity {
             }
 
             // Example: expiry at 10:00:00 with the time now 08:30:00 gives 5,400,000 ms.
-            Long l = overTime - System.currentTimeMillis();
+            long remaining = overTime - System.currentTimeMillis();
 
-            if (l > 0) {
+            if (remaining > 0) {
 
                 // Ticks once per second until the first coupon's expiry. Every collected time view
                 // shows this one countdown.
-                timer = new CountDownTimer(l, 1000) {
+                timer = new CountDownTimer(remaining, 1000) {
                     @Override
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
 
                         // Example: 5,400,000 ms gives 5400 s, which shows as 01:30:00. Hours are
                         // not wrapped, so 90,000 s shows as 25:00:00.
-                        long tt = l / 1000;
+                        long totalSeconds = millisUntilFinished / 1000;
 
-                        long hours = (tt / 60 / 60);
+                        long hours = (totalSeconds / 60 / 60);
 
-                        long minutes = (tt / 60 % 60);
+                        long minutes = (totalSeconds / 60 % 60);
 
-                        long seconds = (tt % 60);
+                        long seconds = (totalSeconds % 60);
 
                         for (TextView text : times) {
                             // Pads each field to two digits.

@@ -67,17 +67,17 @@ public class LoginActivity extends BaseActivity implements DataChangeCallBack {
     private void weChatLogin(String code) {
         Http.get().weChatLogin(code, new HttpLibResult<CreateApp>() {
             @Override
-            public void success(CreateApp s) {
+            public void success(CreateApp data) {
 
-                SPUtils.put("uid", "" + s.getUid());
+                SPUtils.put("uid", "" + data.getUid());
 
-                HttpManager.get().updateHeader("uid", s.getUid());
+                HttpManager.get().updateHeader("uid", data.getUid());
 
                 Http.get().getUserInfo(new HttpLibResult<UserInfo>() {
                     @Override
-                    public void success(UserInfo s) {
+                    public void success(UserInfo userInfo) {
 
-                        UserManager.userInfo = s;
+                        UserManager.userInfo = userInfo;
 
                         DataChangeManager.get().change(1, "loginOk");
 

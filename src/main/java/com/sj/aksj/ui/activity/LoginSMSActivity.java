@@ -85,8 +85,7 @@ public class LoginSMSActivity extends BaseActivity {
 
         // The background is the mipmap whose name comes from the LOGIN_MSG_IMG application
         // meta-data.
-        int id = ResourceUtils.getSourceId(this, "mipmap", Super.getApplicationMeta("LOGIN_MSG_IMG"));
-        login_back_img.setImageResource(id);
+        login_back_img.setImageResource(ResourceUtils.getSourceId(this, "mipmap", Super.getApplicationMeta("LOGIN_MSG_IMG")));
     }
 
     @Override
@@ -155,13 +154,13 @@ public class LoginSMSActivity extends BaseActivity {
 
                 Http.get().getSMSCode(getPhoneNumber(), new HttpLibResult<PhpResult>() {
                     @Override
-                    public void success(PhpResult s) {
+                    public void success(PhpResult result) {
 
                         // A 60 s countdown with 1 s ticks. The label shows the whole seconds left.
                         timer = new CountDownTimer(60 * 1000, 1000) {
                             @Override
-                            public void onTick(long l) {
-                                send_code.setText("重新发送" + l / 1000);
+                            public void onTick(long millisUntilFinished) {
+                                send_code.setText("重新发送" + millisUntilFinished / 1000);
                             }
 
                             @Override
@@ -279,19 +278,19 @@ public class LoginSMSActivity extends BaseActivity {
 
             Http.get().loginPhone(getPhoneNumber(), code_number.getText().toString().trim(), new HttpLibResult<CreateApp>() {
                 @Override
-                public void success(CreateApp s) {
+                public void success(CreateApp data) {
 
                     // The uid is stored as a string and set as a request header. The header is set
                     // before getUserInfo is called, so that request carries it.
-                    SPUtils.put("uid", "" + s.getUid());
+                    SPUtils.put("uid", "" + data.getUid());
 
-                    HttpManager.get().updateHeader("uid", s.getUid());
+                    HttpManager.get().updateHeader("uid", data.getUid());
 
                     Http.get().getUserInfo(new HttpLibResult<UserInfo>() {
                         @Override
-                        public void success(UserInfo s) {
+                        public void success(UserInfo userInfo) {
 
-                            UserManager.userInfo = s;
+                            UserManager.userInfo = userInfo;
 
                             // Notifies DataChangeManager with key 1 and "loginOk" before the
                             // screen closes.

@@ -244,8 +244,8 @@ public class MainActivity extends BaseActivity implements DataChangeCallBack {
 
 
     @Override
-    public boolean onKeyDown(int id, KeyEvent event) {
-        if (id == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The back key reaches the default handling only when launching the home screen
             // throws; every other path returns false. Trace from count 0: a press more than 2000
             // ms after exitTimeMark sets count to 1 and opens the home screen at once. The very
@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity implements DataChangeCallBack {
                         intent.addCategory(Intent.CATEGORY_HOME);
                         startActivity(intent);
                     } catch (Exception e) {
-                        return super.onKeyDown(id, event);
+                        return super.onKeyDown(keyCode, event);
                     }
                 } else {
                     exitEventCount = 0;
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity implements DataChangeCallBack {
                     intent.addCategory(Intent.CATEGORY_HOME);
                     startActivity(intent);
                 } catch (Exception e) {
-                    return super.onKeyDown(id, event);
+                    return super.onKeyDown(keyCode, event);
                 }
                 exitEventCount = 0;
             } else {
@@ -296,7 +296,7 @@ public class MainActivity extends BaseActivity implements DataChangeCallBack {
             }
             return false;
         } else {
-            return super.onKeyDown(id, event);
+            return super.onKeyDown(keyCode, event);
         }
     }
 

@@ -61,13 +61,13 @@ public class MoreSettingActivity extends BaseActivity {
         about_list.setFocusable(false);
         about_list.setHasFixedSize(true);
         about_list.setNestedScrollingEnabled(false);
-        checkAboutListDate();
+        checkAboutListData();
 
     }
 
     @Override
     protected void setListener() {
-        // Clicks are matched by title text, so titles added in checkAboutListDate must equal the
+        // Clicks are matched by title text, so titles added in checkAboutListData must equal the
         // case labels in eventToAboutList character for character.
         myAboutAdapter.setOnItemClickListener((adapter, view, position) -> eventToAboutList((MyAboutItem) adapter.getData().get(position)));
         findViewById(R.id.back_btn).setOnClickListener(DotOnclickListener.getDotOnclickListener(view -> finish()));
@@ -78,7 +78,7 @@ public class MoreSettingActivity extends BaseActivity {
      * only when a user is known and is_weixin or is_tel is "2". Runs once from initData and again
      * after a logout has refetched the user.
      */
-    private void checkAboutListDate() {
+    private void checkAboutListData() {
 
         List<MyAboutItem> list = new ArrayList<>();
         if (UserManager.userInfo != null) {
@@ -171,7 +171,7 @@ public class MoreSettingActivity extends BaseActivity {
                                 // Type 1 tells other listeners the user changed; then the list is
                                 // rebuilt for the new login state.
                                 DataChangeManager.get().change(1,"");
-                                checkAboutListDate();
+                                checkAboutListData();
                             }
 
                             @Override

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -102,7 +101,7 @@ public class PayCardActivity extends BaseActivity implements DataChangeCallBack 
         super_tips_2 = findViewById(R.id.super_tips_2);
         super_tips_3 = findViewById(R.id.super_tips_3);
         submit_text = findViewById(R.id.submit_text);
-        super_title = (TextView) findViewById(R.id.super_title);
+        super_title = findViewById(R.id.super_title);
         //优惠券
         coupons_layout = findViewById(R.id.coupons_layout);
         coupons_img1 = findViewById(R.id.coupons_img1);
@@ -257,7 +256,7 @@ public class PayCardActivity extends BaseActivity implements DataChangeCallBack 
         controller.setVisibility(View.GONE);
         video_view.setVideoURI(Uri.parse("android.resource://" //资源前缀
                 + Super.getContext().getPackageName() //包名
-                + "/2131689472")); //资源文件
+                + "/" + R.raw.pay_video)); //资源文件
         controller.setMediaPlayer(video_view); //控件和视频绑定
         video_view.setMediaController(controller); //视频和控件绑定
         // Restarts playback on completion and turns on looping, so later plays repeat without
@@ -373,8 +372,6 @@ public class PayCardActivity extends BaseActivity implements DataChangeCallBack 
                     .putExtra("thisPayInfo", thisPayInfo)
                     .putExtra("coupons", coupons), 200);
         }));
-
-        int currentapiVersion = Build.VERSION.SDK_INT;
     }
 
     //从Intent读取支付页面信息
@@ -622,7 +619,7 @@ public class PayCardActivity extends BaseActivity implements DataChangeCallBack 
             }
         }
         // The tracked price is the plan price before any coupon discount.
-        TDEvent.get().type(TDEventType.type8).addKey("keyword", "价格=" + thisPayInfo.getPrice()).create();
+        TDEvent.get().type(TDEventType.payClick).addKey("keyword", "价格=" + thisPayInfo.getPrice()).create();
     }
 
     @Override
@@ -641,8 +638,8 @@ public class PayCardActivity extends BaseActivity implements DataChangeCallBack 
         // only when the dialog reports "exit", 200 ms later. Paths that must close without the
         // dialog call super.finish() directly.
         if (UserManager.userInfo == null || !UserManager.userInfo.getIs_vip().equals("1")) {
-            new ExitPayDialog(this, number -> {
-                if (number.equals("exit")) {
+            new ExitPayDialog(this, data -> {
+                if (data.equals("exit")) {
                     new Handler().postDelayed(() -> super.finish(), 200);
                 }
             }).show();

@@ -88,8 +88,7 @@ public class PayListActivity extends BaseActivity implements DataChangeCallBack 
     protected void setListener() {
         // Picking a grid plan moves the selection off the super plan and hides its marker.
         cardPayAdapter.setOnItemClickListener((adapter, view, position) -> {
-            PayPage.PayInfoBean thisPayInfo_ = (PayPage.PayInfoBean) adapter.getData().get(position);
-            thisPayInfo = thisPayInfo_;
+            thisPayInfo = (PayPage.PayInfoBean) adapter.getData().get(position);
             cardPayAdapter.setNewData(adapter.getData(), position);
             select_vip.setVisibility(View.GONE);
         });
@@ -202,7 +201,7 @@ public class PayListActivity extends BaseActivity implements DataChangeCallBack 
         } else {
             WeChat.getInstance().payNative(payInfo.getId(), payPage.getMethod(), "");
         }
-        TDEvent.get().type(TDEventType.type8).addKey("keyword", "价格=" + payInfo.getPrice()).create();
+        TDEvent.get().type(TDEventType.payClick).addKey("keyword", "价格=" + payInfo.getPrice()).create();
     }
 
 

@@ -1,5 +1,6 @@
 package com.sj.aksj.ui.activity;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
@@ -42,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -80,11 +82,11 @@ public class PaySingleActivity extends BaseActivity implements View.OnClickListe
         tips = findViewById(R.id.tips);
         pay_btn = findViewById(R.id.pay_btn);
         text_list = findViewById(R.id.text_list);
-        video_view = (MyVideoView) findViewById(R.id.video_view);
+        video_view = findViewById(R.id.video_view);
         MediaController media_ctrl = new MediaController(this);
         media_ctrl.setVisibility(View.GONE);
         // Plays a resource bundled in this package, addressed through an android.resource URI.
-        video_view.setVideoURI(Uri.parse("android.resource://" + Super.getContext().getPackageName() + "/2131689472"));
+        video_view.setVideoURI(Uri.parse("android.resource://" + Super.getContext().getPackageName() + "/" + R.raw.pay_video));
         media_ctrl.setMediaPlayer(video_view);
         video_view.setMediaController(media_ctrl);
         // Restarts playback when the clip ends and keeps it looping after that.
@@ -167,8 +169,8 @@ public class PaySingleActivity extends BaseActivity implements View.OnClickListe
         spannable.append(yinSiZhengCe);
 
         // The two spans cover the term links appended after tipsText.
-        ClickableSpan yhxy = new PaySingleActivity$2(this);
-        ClickableSpan yszc = new PaySingleActivity$3(this);
+        ClickableSpan yhxy = new ServiceTermsSpan(this);
+        ClickableSpan yszc = new PrivacyPolicySpan(this);
         int indexStart1 = tipsText.length();
         // "《服务条款》 " has 7 chars. End = start + 6, so the trailing space is left out of the link.
         int indexEnd1 = indexStart1 + fuWuTiaoKuan.length() - 1;
@@ -210,9 +212,9 @@ public class PaySingleActivity extends BaseActivity implements View.OnClickListe
             JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
             SingleClickAspect aspect = SingleClickAspect.aspectOf();
             Object[] args = {this, v, joinPoint};
-            // The args order {this, v, joinPoint} must match how PaySingleActivity$AjcClosure1
+            // The args order {this, v, joinPoint} must match how AjcClosure1
             // unpacks its state.
-            aspect.aroundJoinPoint(new PaySingleActivity$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundJoinPoint(new AjcClosure1(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -230,7 +232,7 @@ public class PaySingleActivity extends BaseActivity implements View.OnClickListe
                 WeChat.getInstance().payNative(thisPayInfo.getId(), payPage.getMethod(), "");
             }
             // Logged when payment starts, not when it succeeds.
-            TDEvent.get().type(TDEventType.type8).addKey("keyword", "价格=" + thisPayInfo.getPrice()).create();
+            TDEvent.get().type(TDEventType.payClick).addKey("keyword", "价格=" + thisPayInfo.getPrice()).create();
         }
     }
 
@@ -291,5 +293,153 @@ public class PaySingleActivity extends BaseActivity implements View.OnClickListe
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * Closure that SingleClickAspect runs to invoke the activity's click body.
+     */
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            // State order is activity, view, join point, as built in PaySingleActivity.onClick.
+            PaySingleActivity.onClick_aroundBody0((PaySingleActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+            return null;
+        }
+    }
+
+    /**
+     * Clickable span for the service terms link. It keeps its activity so it can start WebActivity.
+     */
+    static class ServiceTermsSpan extends ClickableSpan {
+        private static final JoinPoint.StaticPart onClickJoinPoint;
+
+        static {
+            Factory factory = new Factory("PaySingleActivity.java", ServiceTermsSpan.class);
+            onClickJoinPoint = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.sj.aksj.ui.activity.PaySingleActivity$2",
+                            "android.view.View", "widget", "", "void"), 160);
+        }
+
+        final PaySingleActivity activity;
+
+        ServiceTermsSpan(PaySingleActivity activity) {
+            this.activity = activity;
+        }
+
+        // Runs the click handler through SingleClickAspect.
+        @Override
+        public void onClick(View widget) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, widget);
+                SingleClickAspect aspect = SingleClickAspect.aspectOf();
+                // The order {span, widget, joinPoint} must match the unpacking in
+                // AjcClosure1.run.
+                Object[] args = {this, widget, joinPoint};
+                aspect.aroundJoinPoint(new AjcClosure1(args).linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        /**
+         * Opens the terms page in WebActivity. The URL comes from the application meta-data key
+         * "FU_WU_URL".
+         */
+        static final void onClick_aroundBody0(ServiceTermsSpan span, View widget, JoinPoint joinPoint) {
+            span.activity.startActivity(new Intent(span.activity, WebActivity.class)
+                    .putExtra("title", "服务协议")
+                    .putExtra("url", Super.getApplicationMeta("FU_WU_URL")));
+        }
+
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        /**
+         * Closure that SingleClickAspect runs to invoke the service-terms span's click body.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                // State order is span, widget, join point, as built in ServiceTermsSpan.onClick.
+                ServiceTermsSpan.onClick_aroundBody0((ServiceTermsSpan) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Clickable span for the privacy policy link. It keeps its activity so it can start WebActivity.
+     */
+    static class PrivacyPolicySpan extends ClickableSpan {
+        private static final JoinPoint.StaticPart onClickJoinPoint;
+
+        static {
+            Factory factory = new Factory("PaySingleActivity.java", PrivacyPolicySpan.class);
+            onClickJoinPoint = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.sj.aksj.ui.activity.PaySingleActivity$3",
+                            "android.view.View", "widget", "", "void"), 170);
+        }
+
+        final PaySingleActivity activity;
+
+        PrivacyPolicySpan(PaySingleActivity activity) {
+            this.activity = activity;
+        }
+
+        // Runs the click handler through SingleClickAspect.
+        @Override
+        public void onClick(View widget) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, widget);
+                SingleClickAspect aspect = SingleClickAspect.aspectOf();
+                // The order {span, widget, joinPoint} must match the unpacking in
+                // AjcClosure1.run.
+                Object[] args = {this, widget, joinPoint};
+                aspect.aroundJoinPoint(new AjcClosure1(args).linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        /**
+         * Opens the privacy page in WebActivity. The URL comes from the application meta-data key
+         * "YIN_SI_URL".
+         */
+        static final void onClick_aroundBody0(PrivacyPolicySpan span, View widget, JoinPoint joinPoint) {
+            span.activity.startActivity(new Intent(span.activity, WebActivity.class)
+                    .putExtra("title", "隐私政策")
+                    .putExtra("url", Super.getApplicationMeta("YIN_SI_URL")));
+        }
+
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        /**
+         * Closure that SingleClickAspect runs to invoke the privacy-policy span's click body.
+         */
+        public static class AjcClosure1 extends AroundClosure {
+            public AjcClosure1(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                // State order is span, widget, join point, as built in PrivacyPolicySpan.onClick.
+                PrivacyPolicySpan.onClick_aroundBody0((PrivacyPolicySpan) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
+        }
     }
 }

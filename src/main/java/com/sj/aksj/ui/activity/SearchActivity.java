@@ -140,7 +140,7 @@ public class SearchActivity extends BaseActivity {
         result_list.setVisibility(View.GONE);
     }
 
-    public boolean isSHowKeyboard() {
+    public boolean isShowKeyboard() {
         return keyboardShown && etSearch.hasFocus();
     }
 

@@ -9,6 +9,7 @@ import cn.leo.click.SingleClickAspect;
 import com.sj.aksj.base.Super;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -45,7 +46,7 @@ class TermsSpan extends ClickableSpan {
     @Override
     public void onClick(View widget) {
         try {
-            SingleClickAspect.aspectOf().aroundJoinPoint(new TermsSpan$AjcClosure1(new Object[]{this, widget, Factory.makeJP(joinPoint, this, this, widget)}).linkClosureAndJoinPoint(69648));
+            SingleClickAspect.aspectOf().aroundJoinPoint(new AjcClosure1(new Object[]{this, widget, Factory.makeJP(joinPoint, this, this, widget)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -63,5 +64,21 @@ class TermsSpan extends ClickableSpan {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * Closure that SingleClickAspect runs to invoke the terms span's click body.
+     */
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            // State order is span, widget, join point, as built in TermsSpan.onClick.
+            TermsSpan.onClick_aroundBody0((TermsSpan) state[0], (View) state[1], (JoinPoint) state[2]);
+            return null;
+        }
     }
 }

@@ -171,10 +171,10 @@ public class MyFragment extends BaseFragment implements DataChangeCallBack, View
 		about_list.setHasFixedSize(true);
 		about_list.setNestedScrollingEnabled(false);
 
-		checkAboutListDate();
+		checkAboutListData();
 
 
-		// The cast holds because checkAboutListDate only ever adds MyAboutItem entries.
+		// The cast holds because checkAboutListData only ever adds MyAboutItem entries.
 		myAboutAdapter.setOnItemClickListener((adapter, view, position) ->
 			eventToAboutList((MyAboutAdapter.MyAboutItem) adapter.getData().get(position))
 		);
@@ -185,7 +185,7 @@ public class MyFragment extends BaseFragment implements DataChangeCallBack, View
 	/**
 	 * 填充数据
 	 */
-	private void checkAboutListDate() {
+	private void checkAboutListData() {
 		ArrayList<MyAboutAdapter.MyAboutItem> list = new ArrayList<>();
 
 		list.add(new MyAboutAdapter.MyAboutItem(R.mipmap.more_setting, "更多设置"));
@@ -208,7 +208,7 @@ public class MyFragment extends BaseFragment implements DataChangeCallBack, View
 	 * @param myAboutItem
 	 */
 	private void eventToAboutList(MyAboutAdapter.MyAboutItem myAboutItem) {
-		// Dispatch uses the item's display title, so a title changed in checkAboutListDate must be
+		// Dispatch uses the item's display title, so a title changed in checkAboutListData must be
 		// changed here too.
 		switch (myAboutItem.title) {
 			case "服务协议":
@@ -383,11 +383,11 @@ public class MyFragment extends BaseFragment implements DataChangeCallBack, View
 
 
 	@Override
-	public void change(int type, Object object) {
+	public void change(int type, Object data) {
 		// Only type 1 is handled; other types are ignored.
 		if (type == 1) {
 			updateUserInfo();
-			checkAboutListDate();
+			checkAboutListData();
 		}
 	}
 

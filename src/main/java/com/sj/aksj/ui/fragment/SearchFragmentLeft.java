@@ -60,10 +60,10 @@ public class SearchFragmentLeft extends BaseFragment {
      * id picks the mode and, plus one, the category sent to the server. It is kept in the
      * arguments, so a restored page keeps its mode.
      */
-    public SearchFragmentLeft(int i) {
-        this.id =i;
+    public SearchFragmentLeft(int id) {
+        this.id =id;
         Bundle arguments = new Bundle();
-        arguments.putInt("id", i);
+        arguments.putInt("id", id);
         setArguments(arguments);
     }
 
@@ -132,18 +132,18 @@ public class SearchFragmentLeft extends BaseFragment {
                 }else{
                     if (UserManager.userInfo.getIs_vip().equals("1")) {
 
-                        SearchInfoBean sf = new SearchInfoBean();
-                        sf.setUrl(domesticHotList.get(position).getUrl());
-                        sf.setName(domesticHotList.get(position).getCity_name());
+                        SearchInfoBean searchInfo = new SearchInfoBean();
+                        searchInfo.setUrl(domesticHotList.get(position).getUrl());
+                        searchInfo.setName(domesticHotList.get(position).getCity_name());
 
                         Double lat = Double.valueOf(domesticHotList.get(position).getLat());
                         Double lon = Double.valueOf(domesticHotList.get(position).getLon());
                         // The url set above is replaced here, so AttractionsActivity gets the
                         // fixed label "境外街景" and not the item's url.
-                        sf.setName(domesticHotList.get(position).getCity_name());
-                        sf.setUrl("境外街景");
+                        searchInfo.setName(domesticHotList.get(position).getCity_name());
+                        searchInfo.setUrl("境外街景");
                         startActivity(new Intent(getContext(), AttractionsActivity.class)
-                                .putExtra("search_info", sf)
+                                .putExtra("search_info", searchInfo)
                                 .putExtra("latLng", new LatLng(lat, lon))
                                 .putExtra("jump_id", "全球景点"));
                     }else{
@@ -169,7 +169,7 @@ public class SearchFragmentLeft extends BaseFragment {
 
 
                 SearchJJList searchJJList = (SearchJJList) adapter.getData().get(position);
-                SearchInfoBean sf = new SearchInfoBean();
+                SearchInfoBean searchInfo = new SearchInfoBean();
                 if (id == 0) {
                     Bundle bundle = new Bundle();
                     bundle.putDouble("lat", Double.parseDouble(searchJJList.getLat()));
@@ -182,10 +182,10 @@ public class SearchFragmentLeft extends BaseFragment {
                     startActivity(intent);
                 }else{
 
-                    sf.setName(searchJJList.getName());
-                    sf.setUrl("境外街景");
+                    searchInfo.setName(searchJJList.getName());
+                    searchInfo.setUrl("境外街景");
                     startActivity(new Intent(getContext(), AttractionsActivity.class)
-                            .putExtra("search_info", sf)
+                            .putExtra("search_info", searchInfo)
                             .putExtra("latLng", new LatLng(Double.parseDouble(searchJJList.getLat()), Double.parseDouble(searchJJList.getLng())))
                             .putExtra("jump_id", "全球景点"));
                 }
@@ -200,14 +200,12 @@ public class SearchFragmentLeft extends BaseFragment {
 
         // Scales about its own centre from 100% down to 80% over 1200 ms and back, forever, so one
         // full pulse takes 2400 ms.
-        int duration = 1200;
 
         ScaleAnimation shrink = new ScaleAnimation(1, 0.8f, 1, 0.8f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        shrink.setDuration(duration);
+        shrink.setDuration(1200);
         shrink.setRepeatCount(Animation.INFINITE);
         shrink.setRepeatMode(Animation.REVERSE);
-        AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
-        shrink.setInterpolator(interpolator);
+        shrink.setInterpolator(new AccelerateDecelerateInterpolator());
         // Runs in both modes, including when the layout is GONE.
         bottom_search_layout.startAnimation(shrink);
     }
@@ -223,8 +221,8 @@ public class SearchFragmentLeft extends BaseFragment {
                 if (scrollY > 0) {
 
                     if (getActivity() != null && getContext() != null) {
-                        if (((SearchActivity) getActivity()).isSHowKeyboard()) {
-                            ((SearchActivity) getActivity()).hideInput((getContext()), ((SearchActivity) getActivity()).etSearch);
+                        if (((SearchActivity) getActivity()).isShowKeyboard()) {
+                            ((SearchActivity) getActivity()).hideInput(getContext(), ((SearchActivity) getActivity()).etSearch);
                         }
                     }
                 }
@@ -259,8 +257,8 @@ public class SearchFragmentLeft extends BaseFragment {
         // Category is id + 1, so id 0 sends "1" and id 1 sends "2".
         Http.get().getSearchJJList(""+(id+1), new HttpLibResult<List<SearchJJList>>() {
             @Override
-            public void success(List<SearchJJList> v) {
-                searchJJListAdapter.setNewData(v);
+            public void success(List<SearchJJList> list) {
+                searchJJListAdapter.setNewData(list);
             }
 
             @Override
@@ -272,11 +270,11 @@ public class SearchFragmentLeft extends BaseFragment {
         //获取热门城市数据
         Http.get().cityhot(""+(id+1), new HttpLibResult<IndexSearchBean>() {
             @Override
-            public void success(IndexSearchBean cityListBeans) {
+            public void success(IndexSearchBean indexSearchBean) {
                 // Cleared before refilling so repeated loads do not duplicate entries. Each city
                 // becomes a hot item with an empty scenic id, and lng is copied into lon.
                 domesticHotList.clear();
-                for (IndexSearchBean.CityListBean bean : cityListBeans.getCity_list()) {
+                for (IndexSearchBean.CityListBean bean : indexSearchBean.getCity_list()) {
                     ByScenicListBean.HotlistBean hotlistBean = new ByScenicListBean.HotlistBean();
                     hotlistBean.setCity_name(bean.getTitle());
                     hotlistBean.setScenic_id("");

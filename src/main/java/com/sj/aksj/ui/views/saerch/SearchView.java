@@ -67,8 +67,8 @@ public class SearchView extends FrameLayout {
 
     private void init() {
         mContext = getContext();
-        int dp = Super.dp2px(5.0F);
-        setPadding(dp, dp, dp, dp);
+        int padding = Super.dp2px(5.0F);
+        setPadding(padding, padding, padding, padding);
 
         TextView textView = new TextView(mContext);
         textView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -82,21 +82,21 @@ public class SearchView extends FrameLayout {
 
         hotList = new RecyclerView(getContext());
 
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        hotList.setLayoutParams(params);
+        LayoutParams hotListParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        hotList.setLayoutParams(hotListParams);
         // This edits the params object the view already holds, so it still applies at layout:
         // dp2px(18 + 15) clears the title.
-        params.topMargin = Super.dp2px(topTitleSize + 15);
+        hotListParams.topMargin = Super.dp2px(topTitleSize + 15);
 
         addView(hotList);
 
 
         list = new RecyclerView(getContext());
 
-        LayoutParams params1 = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        list.setLayoutParams(params1);
+        LayoutParams listParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        list.setLayoutParams(listParams);
         // Starts at the same offset as hotList, so the two overlap until onLayout moves this one.
-        params1.topMargin = Super.dp2px(topTitleSize + 15);
+        listParams.topMargin = Super.dp2px(topTitleSize + 15);
 
         addView(list);
 
