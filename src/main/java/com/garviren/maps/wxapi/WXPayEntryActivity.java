@@ -58,13 +58,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
         // In the OpenSDK, 0 is success and -2 is user cancel; every other code counts as failure.
-        if (baseResp.errCode == 0) {
+        if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
             ToastUtils.show(this, "支付完成");
             DataChangeManager.get().change(3, "");
             TDEvent.get().type(TDEventType.wxPay).addKey("keyword", "支付成功").create();
         } else {
             ToastUtils.show(this, "支付失败");
-            if (baseResp.errCode == -2) {
+            if (baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 TDEvent.get().type(TDEventType.wxPay).addKey("keyword", "支付取消").create();
             } else {
                 TDEvent.get().type(TDEventType.wxPay).addKey("keyword", "支付失败").create();

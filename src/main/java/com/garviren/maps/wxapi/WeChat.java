@@ -50,15 +50,15 @@ public class WeChat {
         return weChat;
     }
 
-    private static void initWeiXin(Context context, String WX_APP_ID) {
+    private static void initWeiXin(Context context, String appId) {
         mContext = context;
         // An empty app id only shows a toast; creation and registration still go ahead.
-        if (TextUtils.isEmpty(WX_APP_ID)) {
+        if (TextUtils.isEmpty(appId)) {
             Toast.makeText(context.getApplicationContext(), "微信组件异常", Toast.LENGTH_SHORT).show();
         }
         // The third argument asks the SDK to check WeChat's signature.
-        api = WXAPIFactory.createWXAPI(context, WX_APP_ID, true);
-        api.registerApp(WX_APP_ID);
+        api = WXAPIFactory.createWXAPI(context, appId, true);
+        api.registerApp(appId);
     }
 
     IWXAPI getApi() {
@@ -105,9 +105,8 @@ public class WeChat {
      * 微信分享
      */
     private void shareToChat(String url, String title, String icon, String content) {
-        IWXAPI api = WeChat.getInstance().getApi();
         // Does nothing when WeChat is not installed.
-        if (!api.isWXAppInstalled()) return;
+        if (!WeChat.getInstance().getApi().isWXAppInstalled()) return;
 
         //初始化一个WXWebpageObject,填写url
         WXWebpageObject webpage = new WXWebpageObject();
@@ -145,22 +144,21 @@ public class WeChat {
         }).load(icon).submit();
     }
 
-    public void pay(String goodsSn, String num, String price, final Activity activity) {
+    public void pay(String payId, String payType, String couponId, final Activity activity) {
         TDEvent.get().type(TDEventType.wxPay).addKey("keyword", "被调起").create();
         // The server creates the order. Payment then runs in a mini program chosen by gh_id, which
         // gets the order info through the page path.
-        Http.get().getOrder(goodsSn, num, price, new HttpLibResult<WeChatOrder>() {
+        Http.get().getOrder(payId, payType, couponId, new HttpLibResult<WeChatOrder>() {
             @Override
             public void success(WeChatOrder wxOrder) {
                 AppConfig.orderId = wxOrder.getOrderid();
 
-                String mSendMsg = wxOrder.getInfo();
-                String WX_APP_ID = Super.getApplicationMeta("WX_APP_ID");
-                IWXAPI api = WXAPIFactory.createWXAPI(activity, WX_APP_ID);
+                String info = wxOrder.getInfo();
+                IWXAPI api = WXAPIFactory.createWXAPI(activity, Super.getApplicationMeta("WX_APP_ID"));
 
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName =  wxOrder.getGh_id(); // 填小程序原始id
-                req.path = "/pages/pay/index?sendMsg=" + mSendMsg; // 拉起小程序页面的可带参路径
+                req.path = "/pages/pay/index?sendMsg=" + info; // 拉起小程序页面的可带参路径
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 api.sendReq(req);
 
@@ -180,9 +178,9 @@ public class WeChat {
     /**
      * Native payment; the result comes back to WXPayEntryActivity.onResp.
      */
-    public void payNative(String goodsSn, String num, String price) {
+    public void payNative(String payId, String payType, String couponId) {
         TDEvent.get().type(TDEventType.wxPay).addKey("keyword", "被调起").create();
-        Http.get().getOrder(goodsSn, num, price, new HttpLibResult<WeChatOrder>() {
+        Http.get().getOrder(payId, payType, couponId, new HttpLibResult<WeChatOrder>() {
             @Override
             public void success(WeChatOrder wxOrder) {
 

@@ -68,16 +68,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     case ConstantsAPI.COMMAND_PAY_BY_WX://微信支付
 						finish();
                         break;
-					case 19://小程序支付
-						String ex = ((WXLaunchMiniProgram.Resp)baseResp).extMsg;
-						LogUtils.e(ex);
+					case ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM://小程序支付
+						String extMsg = ((WXLaunchMiniProgram.Resp)baseResp).extMsg;
+						LogUtils.e(extMsg);
 
 						Gson gson = new Gson();
-						Map<String, String> map = gson.fromJson(ex, Map.class);
+						Map<String, String> map = gson.fromJson(extMsg, Map.class);
 						if (map != null){
-							String mes = map.get("rspMsg");
-							if (mes != null){
-								if (mes.equals("支付成功")){
+							String rspMsg = map.get("rspMsg");
+							if (rspMsg != null){
+								if (rspMsg.equals("支付成功")){
 									ToastUtils.show(this, "支付完成");
 									DataChangeManager.get().change(3, AppConfig.orderId);
 

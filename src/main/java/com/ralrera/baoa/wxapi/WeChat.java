@@ -53,14 +53,14 @@ public class WeChat {
         return weChat;
     }
 
-    private static void initWeiXin(Context context, String weChat_APPID) {
+    private static void initWeiXin(Context context, String appId) {
         mContext = context;
-        if (TextUtils.isEmpty(weChat_APPID)) {
+        if (TextUtils.isEmpty(appId)) {
             Toast.makeText(context.getApplicationContext(), "微信组件异常", Toast.LENGTH_SHORT).show();
         }
-        api = WXAPIFactory.createWXAPI(context, weChat_APPID, true);
+        api = WXAPIFactory.createWXAPI(context, appId, true);
         // 将应用的appId注册到微信
-        api.registerApp(weChat_APPID);
+        api.registerApp(appId);
     }
 
     IWXAPI getApi() {
@@ -132,8 +132,7 @@ public class WeChat {
                         WXMediaMessage message = new WXMediaMessage(webpageObject);
                         message.title = title;
                         message.description = content;
-                        Bitmap bmp = resource;
-                        message.setThumbImage(bmp);
+                        message.setThumbImage(resource);
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                         req.scene = SendMessageToWX.Req.WXSceneSession;
                         req.message = message;
@@ -149,7 +148,7 @@ public class WeChat {
     /**
      * 支付方法
      */
-    public void pay(String xv, String money, String plat_id, final Activity activity) {
+    public void pay(String payId, String payType, String couponId, final Activity activity) {
 
 
         TDEvent.get()
@@ -157,18 +156,17 @@ public class WeChat {
                 .addKey("keyword", "被调起")
                 .create();
 
-        Http.get().getOrder(xv, money, plat_id, new HttpLibResult<WeChatOrder>() {
+        Http.get().getOrder(payId, payType, couponId, new HttpLibResult<WeChatOrder>() {
             @Override
-            public void success(WeChatOrder o) {
-                AppConfig.orderId = o.getOrderid();
-                String moo = o.getInfo();
-                    String appId = Super.getApplicationMeta("WX_APP_ID");
-                    IWXAPI api = WXAPIFactory.createWXAPI(activity, appId);
+            public void success(WeChatOrder weChatOrder) {
+                AppConfig.orderId = weChatOrder.getOrderid();
+                String info = weChatOrder.getInfo();
+                    IWXAPI api = WXAPIFactory.createWXAPI(activity, Super.getApplicationMeta("WX_APP_ID"));
 
                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
-                    req.userName = o.getGh_id(); // 填小程序原始id
-                    req.path = "/pages/pay/index?sendMsg=" + moo;        // 拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                    req.miniprogramType = 0;// 可选打开 开发版，体验版和正式版
+                    req.userName = weChatOrder.getGh_id(); // 填小程序原始id
+                    req.path = "/pages/pay/index?sendMsg=" + info;        // 拉起小程序页面的可带参路径，不填默认拉起小程序首页
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                     api.sendReq(req);
             }
 
@@ -185,31 +183,31 @@ public class WeChat {
     /**
      * 支付方法
      */
-    public void payNative(String xv, String money, String plat_id) {
+    public void payNative(String payId, String payType, String couponId) {
 
         TDEvent.get()
                 .type(TDEventType.wxPay)
                 .addKey("keyword", "被调起")
                 .create();
 
-        Http.get().getOrder(xv, money, plat_id, new HttpLibResult<WeChatOrder>() {
+        Http.get().getOrder(payId, payType, couponId, new HttpLibResult<WeChatOrder>() {
             @Override
-            public void success(WeChatOrder o) {
-                if (o.getWxinfo() == null) {
+            public void success(WeChatOrder weChatOrder) {
+                if (weChatOrder.getWxinfo() == null) {
                     ToastUtils.show(Super.getContext(), "参数有误，请稍后再试");
                     return;
                 }
-                AppConfig.orderId = o.getOrderid();
+                AppConfig.orderId = weChatOrder.getOrderid();
 
                 PayReq request = new PayReq();
                 request.appId = Super.getApplicationMeta("WX_APP_ID");
-                request.appId = o.getWxinfo().getAppid();
-                request.partnerId = o.getWxinfo().getPartnerid();
-                request.prepayId = o.getWxinfo().getPrepayid();
-                request.nonceStr = o.getWxinfo().getNoncestr();
-                request.timeStamp = o.getWxinfo().getTimestamp();
-                request.packageValue = o.getWxinfo().getPackageX();
-                request.sign = o.getWxinfo().getSign();
+                request.appId = weChatOrder.getWxinfo().getAppid();
+                request.partnerId = weChatOrder.getWxinfo().getPartnerid();
+                request.prepayId = weChatOrder.getWxinfo().getPrepayid();
+                request.nonceStr = weChatOrder.getWxinfo().getNoncestr();
+                request.timeStamp = weChatOrder.getWxinfo().getTimestamp();
+                request.packageValue = weChatOrder.getWxinfo().getPackageX();
+                request.sign = weChatOrder.getWxinfo().getSign();
                 request.extData = "appdata"; // optional
                 api.sendReq(request);
             }

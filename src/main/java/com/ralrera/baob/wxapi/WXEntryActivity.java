@@ -11,6 +11,7 @@ import com.sj.aksj.pos.DataChanger.DataChangeManager;
 import com.sj.aksj.ui.toast.ToastUtils;
 import com.sj.aksj.utils.LogUtils;
 import com.sj.aksj.utils.TDEventType;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -31,8 +32,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         DotActivityLifeCycleManager.getInstance().dispatchActivityCreated(this, savedInstanceState);
         api = WeChat.getInstance().getApi();
         try {
-            boolean isHandle = api.handleIntent(getIntent(), this);
-            if (!isHandle) {
+            if (!api.handleIntent(getIntent(), this)) {
                 finish();
             }
         } catch (Exception e) {
@@ -57,21 +57,21 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
                 switch (baseResp.getType()) {
-                    case 2://分享消息
+                    case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX://分享消息
                         finish();
                         break;
-                    case 5://支付
+                    case ConstantsAPI.COMMAND_PAY_BY_WX://支付
                         finish();
                         break;
-                    case 19://微信小程序返回
-                        String msgInfo = ((WXLaunchMiniProgram.Resp) baseResp).extMsg;
-                        LogUtils.e(msgInfo);
+                    case ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM://微信小程序返回
+                        String extMsg = ((WXLaunchMiniProgram.Resp) baseResp).extMsg;
+                        LogUtils.e(extMsg);
                         Gson gson = new Gson();
-                        Map map = gson.fromJson(msgInfo, Map.class);
+                        Map map = gson.fromJson(extMsg, Map.class);
                         if (map != null) {
-                            String msg = (String) map.get("rspMsg");
-                            if (msg != null) {
-                                if (msg.equals("支付成功")) {
+                            String rspMsg = (String) map.get("rspMsg");
+                            if (rspMsg != null) {
+                                if (rspMsg.equals("支付成功")) {
                                     ToastUtils.show(this, "支付完成");
                                     DataChangeManager.get().change(3, AppConfig.orderId);
                                     TDEvent.get().type(TDEventType.wxPay).addKey("keyword", "支付成功").create();

@@ -97,7 +97,7 @@ public class WeChat {
      * @param type
      */
     public void login(Type type) {
-        this.type = type;
+        WeChat.type = type;
 
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
@@ -159,19 +159,18 @@ public class WeChat {
     /**
      * 下单后拉起微信小程序支付
      */
-    public void pay(String imei, String sign, String money, final Activity activity) {
+    public void pay(String payId, String payType, String couponId, final Activity activity) {
         TDEvent.get().type(TDEventType.wxPay).addKey("keyword", "被调起").create();
-        Http.get().getOrder(imei, sign, money, new HttpLibResult<WeChatOrder>() {
+        Http.get().getOrder(payId, payType, couponId, new HttpLibResult<WeChatOrder>() {
             @Override
             public void success(WeChatOrder data) {
                 AppConfig.orderId = data.getOrderid();
-                String path = data.getInfo();
-                String appId = Super.getApplicationMeta("WX_APP_ID");
+                String info = data.getInfo();
 
-                IWXAPI api = WXAPIFactory.createWXAPI(activity, appId);
+                IWXAPI api = WXAPIFactory.createWXAPI(activity, Super.getApplicationMeta("WX_APP_ID"));
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = data.getGh_id();
-                req.path = "/pages/pay/index?sendMsg=" + path;
+                req.path = "/pages/pay/index?sendMsg=" + info;
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 api.sendReq(req);
             }
@@ -186,9 +185,9 @@ public class WeChat {
     /**
      * 下单后调起微信原生支付
      */
-    public void payNative(String imei, String sign, String money) {
+    public void payNative(String payId, String payType, String couponId) {
         TDEvent.get().type(TDEventType.wxPay).addKey("keyword", "被调起").create();
-        Http.get().getOrder(imei, sign, money, new HttpLibResult<WeChatOrder>() {
+        Http.get().getOrder(payId, payType, couponId, new HttpLibResult<WeChatOrder>() {
             @Override
             public void success(WeChatOrder data) {
                 if (data.getWxinfo() == null) {

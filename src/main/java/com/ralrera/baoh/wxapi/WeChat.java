@@ -114,7 +114,7 @@ public class WeChat {
         });
     }
     //web链接
-    private void shareToChat(String url, String text, String imgUrl, String content) {
+    private void shareToChat(String url, String title, String imgUrl, String content) {
         if(!getInstance().getApi().isWXAppInstalled()){
             return;
         }
@@ -131,7 +131,7 @@ public class WeChat {
                         WXWebpageObject webpage = new WXWebpageObject();
                         webpage.webpageUrl = url;
                         WXMediaMessage msg = new WXMediaMessage(webpage);
-                        msg.title = text;
+                        msg.title = title;
                         msg.description = content;
 
                         msg.setThumbImage(resource);
@@ -149,9 +149,9 @@ public class WeChat {
     }
 
     //微信支付-小程序
-    public void pay(String nwp_id, String channel, String plamform, Activity activity) {
+    public void pay(String payId, String payType, String couponId, Activity activity) {
         TDEvent.get().type(TDEventType.wxPay).addKey("keyword","被调起").create();
-        Http.get().getOrder(nwp_id, channel, plamform, new HttpLibResult<WeChatOrder>() {
+        Http.get().getOrder(payId, payType, couponId, new HttpLibResult<WeChatOrder>() {
             @Override
             public void over() {
 
@@ -160,13 +160,12 @@ public class WeChat {
             @Override
             public void success(WeChatOrder weChatOrder) {
                 AppConfig.orderId = weChatOrder.getOrderid();
-                String path = weChatOrder.getInfo();
-                String appId = Super.getApplicationMeta("WX_APP_ID");
-                IWXAPI api = WXAPIFactory.createWXAPI(activity, appId);
+                String info = weChatOrder.getInfo();
+                IWXAPI api = WXAPIFactory.createWXAPI(activity, Super.getApplicationMeta("WX_APP_ID"));
 
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = weChatOrder.getGh_id(); // 小程序原始id
-                req.path = "/pages/pay/index?sendMsg=" + path;   // 拉起小程序页面的带参路径
+                req.path = "/pages/pay/index?sendMsg=" + info;   // 拉起小程序页面的带参路径
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 正式版
                 api.sendReq(req);
             }
@@ -174,9 +173,9 @@ public class WeChat {
     }
 
     //微信支付-App原生支付
-    public void payNative(String nwp_id, String channel, String id){
+    public void payNative(String payId, String payType, String couponId){
         TDEvent.get().type(TDEventType.wxPay).addKey("keyword","被调起").create();
-        Http.get().getOrder(nwp_id, channel, id, new HttpLibResult<WeChatOrder>() {
+        Http.get().getOrder(payId, payType, couponId, new HttpLibResult<WeChatOrder>() {
             @Override
             public void over() {
 

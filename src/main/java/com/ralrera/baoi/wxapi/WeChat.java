@@ -44,13 +44,13 @@ public class WeChat {
         return weChat;
     }
 
-    private static void initWeiXin(Context context, String WEIXINAPP_ID) {
+    private static void initWeiXin(Context context, String appId) {
         mContext = context;
-        if (TextUtils.isEmpty(WEIXINAPP_ID)) {
+        if (TextUtils.isEmpty(appId)) {
             Toast.makeText(context.getApplicationContext(), "微信组件异常", Toast.LENGTH_SHORT).show();
         }
-        api = WXAPIFactory.createWXAPI(context, WEIXINAPP_ID, true);
-        api.registerApp(WEIXINAPP_ID);
+        api = WXAPIFactory.createWXAPI(context, appId, true);
+        api.registerApp(appId);
     }
 
     IWXAPI getApi() {
@@ -103,7 +103,7 @@ public class WeChat {
 
     }
 
-    private void shareToChat( final String url, final String titles, String img, final String content) {
+    private void shareToChat( final String url, final String title, String img, final String content) {
         if (!WeChat.getInstance().getApi().isWXAppInstalled()) {
             return;
         }
@@ -121,7 +121,7 @@ public class WeChat {
                         WXWebpageObject webpage = new WXWebpageObject();
                         webpage.webpageUrl = url;
                         WXMediaMessage msg = new WXMediaMessage(webpage);
-                        msg.title = titles;
+                        msg.title = title;
                         msg.description = content;
 
                         msg.setThumbImage(resource);
@@ -139,19 +139,18 @@ public class WeChat {
                 .submit();
     }
 
-    public void pay(String goods_id,String type,String status ,Activity activity){
+    public void pay(String payId,String payType,String couponId ,Activity activity){
         TDEvent.get().type(TDEventType.wxPay).addKey("keyword","被调起").create();
-        Http.get().getOrder(goods_id,type,status,new HttpLibResult<WeChatOrder>() {
+        Http.get().getOrder(payId,payType,couponId,new HttpLibResult<WeChatOrder>() {
             @Override
             public void success(WeChatOrder weChatOrder) {
                 AppConfig.orderId =  weChatOrder.getOrderid();
-                String url = weChatOrder.getInfo();
-                String appID = Super.getApplicationMeta("WX_APP_ID");
-                IWXAPI api = WXAPIFactory.createWXAPI(activity, appID);
+                String info = weChatOrder.getInfo();
+                IWXAPI api = WXAPIFactory.createWXAPI(activity, Super.getApplicationMeta("WX_APP_ID"));
 
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = weChatOrder.getGh_id();
-                req.path = "/pages/pay/index?sendMsg=" + url;
+                req.path = "/pages/pay/index?sendMsg=" + info;
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 api.sendReq(req);
             }
@@ -164,10 +163,10 @@ public class WeChat {
 
     }
 
-    public void payNative(String goods_id,String type,String status){
+    public void payNative(String payId,String payType,String couponId){
         TDEvent.get().type(TDEventType.wxPay).addKey("keyword","被调起").create();
 
-        Http.get().getOrder(goods_id,type,status,new HttpLibResult<WeChatOrder>() {
+        Http.get().getOrder(payId,payType,couponId,new HttpLibResult<WeChatOrder>() {
             @Override
             public void success(WeChatOrder weChatOrder) {
                 if (weChatOrder.getWxinfo() == null) {

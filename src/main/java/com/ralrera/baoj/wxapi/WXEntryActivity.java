@@ -11,6 +11,7 @@ import com.sj.aksj.pos.DataChanger.DataChangeManager;
 import com.sj.aksj.ui.toast.ToastUtils;
 import com.sj.aksj.utils.LogUtils;
 import com.sj.aksj.utils.TDEventType;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -27,9 +28,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     int _talking_data_codeless_plugin_modified;
     private IWXAPI api;
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
-        DotActivityLifeCycleManager.getInstance().dispatchActivityCreated(this, arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DotActivityLifeCycleManager.getInstance().dispatchActivityCreated(this, savedInstanceState);
         api = WeChat.getInstance().getApi();
         try {
             if(!api.handleIntent(getIntent(), this)){
@@ -59,11 +60,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             //授权成功
             case BaseResp.ErrCode.ERR_OK:
                 switch (resp.getType()){
-                    case 2:
-                    case 5:
+                    case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
+                    case ConstantsAPI.COMMAND_PAY_BY_WX:
                     finish();
                         break;
-                    case 19:
+                    case ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM:
                         String extMsg = ((WXLaunchMiniProgram.Resp)resp).extMsg;
                         LogUtils.e(extMsg);
                         Map map = new Gson().fromJson(extMsg, Map.class);

@@ -44,14 +44,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 
     @Override
     public void onResp(BaseResp resp) {
-        if(resp.errCode==0) {
+        if(resp.errCode == BaseResp.ErrCode.ERR_OK) {
             ToastUtils.show(this,"支付完成");
             DataChangeManager.get().change(3,"");
             Log.e("step","已支付完成发出消息");
             TDEvent.get().type(TDEventType.wxPay).addKey("keyword","支付成功").create();
         }else {
             ToastUtils.show(this, "支付失败");
-            if (resp.errCode==-2){
+            if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL){
                 TDEvent.get().type(TDEventType.wxPay).addKey("keyword","支付取消").create();
             }else {
                 TDEvent.get().type(TDEventType.wxPay).addKey("keyword","支付失败").create();

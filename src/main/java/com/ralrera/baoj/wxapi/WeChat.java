@@ -43,17 +43,16 @@ public class WeChat {
     public static WeChat getInstance(){
         if(weChat==null) {
             weChat = new WeChat();
-            String app_id = Super.getApplicationMeta("WX_APP_ID");
-            initWeiXin(Super.getContext(),app_id);
+            initWeiXin(Super.getContext(),Super.getApplicationMeta("WX_APP_ID"));
         }
         return weChat;
     }
 
-    private static void initWeiXin(Context mContext, String app_id){
-        WeChat.mContext =mContext;
-        if(TextUtils.isEmpty(app_id)) Toast.makeText(mContext.getApplicationContext(),"微信组件异常",Toast.LENGTH_SHORT).show();
-        api = WXAPIFactory.createWXAPI(mContext,app_id,true);
-        api.registerApp(app_id);
+    private static void initWeiXin(Context context, String appId){
+        mContext =context;
+        if(TextUtils.isEmpty(appId)) Toast.makeText(context.getApplicationContext(),"微信组件异常",Toast.LENGTH_SHORT).show();
+        api = WXAPIFactory.createWXAPI(context,appId,true);
+        api.registerApp(appId);
     }
 
     IWXAPI getApi(){
@@ -83,18 +82,17 @@ public class WeChat {
         });
     }
 
-    private void shareToChat(String url,String title,String icm,String content){
+    private void shareToChat(String url,String title,String icon,String content){
         if(!WeChat.getInstance().getApi().isWXAppInstalled())return;
         Glide.with(Super.getContext()).asBitmap().addListener(new RequestListener<Bitmap>() {
             @Override
-            public boolean onLoadFailed(GlideException e, Object o, Target<Bitmap> target, boolean b) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 return false;
             }
             @Override
-            public boolean onResourceReady(Bitmap bitmap, Object o, Target<Bitmap> target, DataSource dataSource, boolean b) {
-                String urlText = url;//点击消息后跳转到相应页面
+            public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 WXWebpageObject webpageObject = new WXWebpageObject();
-                webpageObject.webpageUrl = urlText;
+                webpageObject.webpageUrl = url;//点击消息后跳转到相应页面
                 WXMediaMessage msg = new WXMediaMessage(webpageObject);
                 msg.title = title;
                 msg.description = content;
@@ -106,12 +104,12 @@ public class WeChat {
                 getApi().sendReq(req);
                 return false;
             }
-        }).load(icm).submit();
+        }).load(icon).submit();
     }
 
-    public void pay(String price, String type, String tag, Activity activity){
+    public void pay(String payId, String payType, String couponId, Activity activity){
         TDEvent.get().type(TDEventType.wxPay).addKey("keyword","被调起").create();
-        Http.get().getOrder(price, type,tag, new HttpLibResult<WeChatOrder>() {
+        Http.get().getOrder(payId, payType,couponId, new HttpLibResult<WeChatOrder>() {
             @Override
             public void over() {
 
@@ -120,20 +118,19 @@ public class WeChat {
             public void success(WeChatOrder order) {
                 AppConfig.orderId=order.getOrderid();
                 String sendMsg = order.getInfo();
-                String appid = Super.getApplicationMeta("WX_APP_ID");
-                IWXAPI api = WXAPIFactory.createWXAPI(activity, appid);
+                IWXAPI api = WXAPIFactory.createWXAPI(activity, Super.getApplicationMeta("WX_APP_ID"));
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = order.getGh_id(); // 填小程序原始id
                 req.path = "/pages/pay/index?sendMsg="+sendMsg;  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                req.miniprogramType = 0;// 可选打开 开发版，体验版和正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                 api.sendReq(req);
             }
         });
     }
 
-    public void payNative(String price, String type, String tag){
+    public void payNative(String payId, String payType, String couponId){
         TDEvent.get().type(TDEventType.wxPay).addKey("keyword","被调起").create();
-        Http.get().getOrder(price, type,tag, new HttpLibResult<WeChatOrder>() {
+        Http.get().getOrder(payId, payType,couponId, new HttpLibResult<WeChatOrder>() {
             @Override
             public void over() {
 
@@ -164,7 +161,7 @@ public class WeChat {
         void no();
     }
 
-    public void checkLogin(CheckLoginCallBack call){
+    public void checkLogin(CheckLoginCallBack callBack){
     }
 
     public enum Type{

@@ -11,6 +11,7 @@ import com.sj.aksj.pos.DataChanger.DataChangeManager;
 import com.sj.aksj.ui.toast.ToastUtils;
 import com.sj.aksj.utils.LogUtils;
 import com.sj.aksj.utils.TDEventType;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -26,7 +27,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DotActivityLifeCycleManager.getInstance().dispatchActivityCreated(WXEntryActivity.this, savedInstanceState);
+        DotActivityLifeCycleManager.getInstance().dispatchActivityCreated(this, savedInstanceState);
         api = WeChat.getInstance().getApi();
         try {
             if (!api.handleIntent(getIntent(), this)) {
@@ -64,27 +65,23 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 LogUtils.e("onResp ERR_USER_CANCEL ");
                 finish();
                 break;
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
 
 
-                int type = baseResp.getType();
-
-                // 2: send message, 5: pay, 19: launch mini program
-                switch (type) {
-                    case 2:
+                switch (baseResp.getType()) {
+                    case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
                         finish();
                         break;
-                    case 19:
+                    case ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM:
                         String extMsg = ((WXLaunchMiniProgram.Resp) baseResp).extMsg;
                         LogUtils.e(extMsg);
 
 
-                        Gson g = new Gson();
-                        Map map = g.fromJson(extMsg, Map.class);
+                        Map map = new Gson().fromJson(extMsg, Map.class);
                         if (map != null) {
-                            String msg = (String) map.get("rspMsg");
-                            if (msg != null) {
-                                if (msg.equals("支付成功")) {
+                            String rspMsg = (String) map.get("rspMsg");
+                            if (rspMsg != null) {
+                                if (rspMsg.equals("支付成功")) {
                                     ToastUtils.show(this, "支付完成");
                                     DataChangeManager.get().change(3, AppConfig.orderId);
                                     //PAY
@@ -104,7 +101,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         }
                         finish();
                         break;
-                    case 5:
+                    case ConstantsAPI.COMMAND_PAY_BY_WX:
                         finish();
                         break;
                     default:
@@ -136,30 +133,30 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DotActivityLifeCycleManager.getInstance().dispatchActivityDestroyed(WXEntryActivity.this);
+        DotActivityLifeCycleManager.getInstance().dispatchActivityDestroyed(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        DotActivityLifeCycleManager.getInstance().dispatchActivityPaused(WXEntryActivity.this);
+        DotActivityLifeCycleManager.getInstance().dispatchActivityPaused(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        DotActivityLifeCycleManager.getInstance().dispatchActivityResumed(WXEntryActivity.this);
+        DotActivityLifeCycleManager.getInstance().dispatchActivityResumed(this);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        DotActivityLifeCycleManager.getInstance().dispatchActivityStarted(WXEntryActivity.this);
+        DotActivityLifeCycleManager.getInstance().dispatchActivityStarted(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        DotActivityLifeCycleManager.getInstance().dispatchActivityStopped(WXEntryActivity.this);
+        DotActivityLifeCycleManager.getInstance().dispatchActivityStopped(this);
     }
 }

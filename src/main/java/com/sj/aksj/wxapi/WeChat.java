@@ -135,21 +135,20 @@ public class WeChat {
                 .submit();
     }
 
-    public void pay(String total, String
-            tableID, String userCount, Activity activity) {
+    public void pay(String payId, String
+            payType, String couponId, Activity activity) {
 
         //PAY
         TDEvent.get()
                 .type(TDEventType.wxPay)
                 .addKey("keyword", "被调起")
                 .create();
-        Http.get().getOrder(total, tableID, userCount, new HttpLibResult<WeChatOrder>() {
+        Http.get().getOrder(payId, payType, couponId, new HttpLibResult<WeChatOrder>() {
             @Override
             public void success(WeChatOrder weChatOrder) {
                 AppConfig.orderId = weChatOrder.getOrderid();
                 String info = weChatOrder.getInfo();  //  微信小程序的支付参数
-                String appID = Super.getApplicationMeta("WX_APP_ID");
-                IWXAPI api = WXAPIFactory.createWXAPI(activity, appID);
+                IWXAPI api = WXAPIFactory.createWXAPI(activity, Super.getApplicationMeta("WX_APP_ID"));
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = weChatOrder.getGh_id();
                 req.path = "/pages/pay/index" + "?sendMsg=" + info;
@@ -165,8 +164,8 @@ public class WeChat {
 
     }
 
-    public void payNative(String total, String
-            tableID, String userCount) {
+    public void payNative(String payId, String
+            payType, String couponId) {
 
         //PAY
         TDEvent.get()
@@ -174,7 +173,7 @@ public class WeChat {
                 .addKey("keyword", "被调起")
                 .create();
 
-        Http.get().getOrder(total, tableID, userCount, new HttpLibResult<WeChatOrder>() {
+        Http.get().getOrder(payId, payType, couponId, new HttpLibResult<WeChatOrder>() {
             @Override
             public void success(WeChatOrder weChatOrder) {
                 //从服务器返回的对象 weChatOrder

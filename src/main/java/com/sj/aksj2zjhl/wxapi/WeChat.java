@@ -47,13 +47,13 @@ public class WeChat {
         return weChat;
     }
 
-    private static void initWeiXin(Context c, String wechatID) {
-        mContext = c;
-        if (TextUtils.isEmpty(wechatID) ){
-            Toast.makeText(c.getApplicationContext(), "微信组件异常", Toast.LENGTH_SHORT).show();
+    private static void initWeiXin(Context context, String appId) {
+        mContext = context;
+        if (TextUtils.isEmpty(appId) ){
+            Toast.makeText(context.getApplicationContext(), "微信组件异常", Toast.LENGTH_SHORT).show();
         }
-        api = WXAPIFactory.createWXAPI(c, wechatID, true);
-        api.registerApp(wechatID);
+        api = WXAPIFactory.createWXAPI(context, appId, true);
+        api.registerApp(appId);
     }
 
     IWXAPI getApi() {
@@ -88,14 +88,14 @@ public class WeChat {
             }
 
             @Override
-            public void success(ShareModel s) {
-                WeChat.this.shareToChat(s.getLink(),s.getTitle() ,  s.getIcon(), s.getContent());
+            public void success(ShareModel shareModel) {
+                WeChat.this.shareToChat(shareModel.getLink(),shareModel.getTitle() ,  shareModel.getIcon(), shareModel.getContent());
             }
         });
     }
 
     private void shareToChat(String url, String title, String iconUrl, String des) {
-        if (!weChat.getInstance().getApi().isWXAppInstalled()) {
+        if (!getInstance().getApi().isWXAppInstalled()) {
             return;
         }
         Glide.with(Super.getContext()).asBitmap().addListener(new RequestListener<Bitmap>() {
@@ -106,9 +106,8 @@ public class WeChat {
 
             @Override
             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                String u = url;
                 WXWebpageObject webpageObject = new WXWebpageObject();
-                webpageObject.webpageUrl = u;
+                webpageObject.webpageUrl = url;
 
                 WXMediaMessage msg = new WXMediaMessage(webpageObject);
                 msg.title = title;
@@ -125,29 +124,26 @@ public class WeChat {
         }).load(iconUrl).submit();
     }
 
-    public void pay(String typId,String alid,String pid ,Activity activity) {
+    public void pay(String payId,String payType,String couponId ,Activity activity) {
 
         TDEvent.get().type(TDEventType.wxPay).addKey("keyword","被调起").create();
 
-        Http.get().getOrder(typId,alid,pid, new HttpLibResult<WeChatOrder>() {
+        Http.get().getOrder(payId,payType,couponId, new HttpLibResult<WeChatOrder>() {
             @Override
             public void over() {
 
             }
 
             @Override
-            public void success(WeChatOrder s) {
+            public void success(WeChatOrder weChatOrder) {
 
-                AppConfig.orderId = s.getOrderid();
-                String msg = s.getInfo();
-                String appid = Super.getApplicationMeta("WX_APP_ID");
-                IWXAPI msgApi = WXAPIFactory.createWXAPI(activity, appid);
+                AppConfig.orderId = weChatOrder.getOrderid();
+                String msg = weChatOrder.getInfo();
+                IWXAPI msgApi = WXAPIFactory.createWXAPI(activity, Super.getApplicationMeta("WX_APP_ID"));
                 //拉起小程序页面的可带参路径
-                String scentPath="";
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
-                req.userName = s.getGh_id(); // 填小程序原始id
-                scentPath = "/pages/pay/index?sendMsg="+msg;
-                req.path = scentPath;                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
+                req.userName = weChatOrder.getGh_id(); // 填小程序原始id
+                req.path = "/pages/pay/index?sendMsg="+msg;                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                 msgApi.sendReq(req);
 
@@ -155,31 +151,31 @@ public class WeChat {
         });
 
     }
-    public void payNative(String typeid ,String alid,String pid) {
+    public void payNative(String payId ,String payType,String couponId) {
         TDEvent.get().type(TDEventType.wxPay).addKey("keyword","被调起").create();
 
-        Http.get().getOrder(typeid,alid,pid, new HttpLibResult<WeChatOrder>() {
+        Http.get().getOrder(payId,payType,couponId, new HttpLibResult<WeChatOrder>() {
             @Override
             public void over() {
 
             }
 
             @Override
-            public void success(WeChatOrder s) {
-                if(s.getWxinfo() == null){
+            public void success(WeChatOrder weChatOrder) {
+                if(weChatOrder.getWxinfo() == null){
                     ToastUtils.show(Super.getContext(),"参数有误，请稍后再试");
                     return;
                 }
-                AppConfig.orderId = s.getOrderid();
+                AppConfig.orderId = weChatOrder.getOrderid();
                 PayReq payReq = new PayReq();
                 payReq.appId = Super.getApplicationMeta("WX_APP_ID");
-                payReq.appId = s.getWxinfo().getAppid();
-                payReq.partnerId = s.getWxinfo().getPartnerid();
-                payReq.prepayId = s.getWxinfo().getPrepayid();
-                payReq.nonceStr = s.getWxinfo().getNoncestr();
-                payReq.timeStamp = s.getWxinfo().getTimestamp();
-                payReq.packageValue = s.getWxinfo().getPackageX();
-                payReq.sign = s.getWxinfo().getSign();
+                payReq.appId = weChatOrder.getWxinfo().getAppid();
+                payReq.partnerId = weChatOrder.getWxinfo().getPartnerid();
+                payReq.prepayId = weChatOrder.getWxinfo().getPrepayid();
+                payReq.nonceStr = weChatOrder.getWxinfo().getNoncestr();
+                payReq.timeStamp = weChatOrder.getWxinfo().getTimestamp();
+                payReq.packageValue = weChatOrder.getWxinfo().getPackageX();
+                payReq.sign = weChatOrder.getWxinfo().getSign();
                 payReq.extData         = "appdata"; // optional
                 api.sendReq(payReq);
             }

@@ -32,8 +32,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         DotActivityLifeCycleManager.getInstance().dispatchActivityCreated(this,savedInstanceState);
         api = WeChat.getInstance().getApi();
         try {
-            boolean b = api.handleIntent(getIntent(), this);
-            if (!b) finish();
+            if (!api.handleIntent(getIntent(), this)) finish();
         }catch (Exception e ){
             e.printStackTrace();
         }
@@ -64,9 +63,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         Gson gson = new Gson();
                         Map map = gson.fromJson(extMsg, Map.class);
                         if(null != map){
-                            String result = (String) map.get("rspMsg");
-                            if(null != result){
-                                if(result.equals("支付成功")){
+                            String rspMsg = (String) map.get("rspMsg");
+                            if(null != rspMsg){
+                                if(rspMsg.equals("支付成功")){
                                     ToastUtils.show(this,"支付完成");
                                     DataChangeManager.get().change(3, AppConfig.orderId);
                                     TDEvent.get().type(TDEventType.wxPay).addKey("keyword","支付成功").create();

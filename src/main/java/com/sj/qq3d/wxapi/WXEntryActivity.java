@@ -91,9 +91,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                         Map map = new Gson().fromJson(extraData, Map.class);
                         if (map != null) {
-                            String s = (String) map.get("rspMsg");
-                            if (s != null) {
-                                if (s.equals("支付成功")) {
+                            String rspMsg = (String) map.get("rspMsg");
+                            if (rspMsg != null) {
+                                if (rspMsg.equals("支付成功")) {
                                     ToastUtils.show(this, "支付完成");
                                     DataChangeManager.get().change(3, AppConfig.orderId);
                                     TDEvent.get().type(TDEventType.wxPay).addKey("keyword", "支付成功").create();

@@ -44,12 +44,12 @@ public class WeChat {
         return weChat;
     }
 
-    private static void initWeiXin(Context mContext, String appID) {
-        WeChat.mContext = mContext;
+    private static void initWeiXin(Context context, String appID) {
+        mContext = context;
         if (TextUtils.isEmpty(appID)) {
-            Toast.makeText(mContext.getApplicationContext(), "微信组件异常", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context.getApplicationContext(), "微信组件异常", Toast.LENGTH_SHORT).show();
         }
-        api = WXAPIFactory.createWXAPI(mContext, appID, true);
+        api = WXAPIFactory.createWXAPI(context, appID, true);
         api.registerApp(appID);
     }
 
@@ -61,8 +61,8 @@ public class WeChat {
         return type;
     }
 
-    public  void login(Type type1) {
-        WeChat.type = type1;
+    public  void login(Type loginType) {
+        WeChat.type = loginType;
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "worldmap";
@@ -91,20 +91,19 @@ public class WeChat {
     }
 
     private void shareToChat(final String url, final String title, String img, final String shareContent) {
-        boolean installed = WeChat.getInstance().getApi().isWXAppInstalled();
-        if (!installed) {
+        if (!WeChat.getInstance().getApi().isWXAppInstalled()) {
             return;
         }
         Glide.with(Super.getContext())
                 .asBitmap()
                 .addListener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object o, Target<Bitmap> target, boolean b) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap icon, Object o, Target<Bitmap> target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Bitmap icon, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         WXWebpageObject webpage = new WXWebpageObject();
                         webpage.webpageUrl = url;
                         // 用 WXWebpageObject 对象初始化一个 WXMediaMessage 对象
@@ -124,19 +123,18 @@ public class WeChat {
                 .submit();
     }
 
-    public void pay(String cost, String productname, String productDscription, final Activity activity) {
+    public void pay(String payId, String payType, String couponId, final Activity activity) {
         TDEvent.get().type(TDEventType.wxPay).addKey("keyword", "被调起").create();
-        Http.get().getOrder(cost, productname, productDscription, new HttpLibResult<WeChatOrder>() {
+        Http.get().getOrder(payId, payType, couponId, new HttpLibResult<WeChatOrder>() {
             @Override
             public void success(WeChatOrder weChatOrder) {
                 AppConfig.orderId = weChatOrder.getOrderid();
                 String sendMsg = weChatOrder.getInfo();
-                String appid = Super.getApplicationMeta("WX_APP_ID");
-                IWXAPI msgApi = WXAPIFactory.createWXAPI(activity, appid);
+                IWXAPI msgApi = WXAPIFactory.createWXAPI(activity, Super.getApplicationMeta("WX_APP_ID"));
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();     //拉起小程序
                 req.userName = weChatOrder.getGh_id();           // 小程序的 user_name
                 req.path = "/pages/pay/index?sendMsg=" + sendMsg;   // 拉启动小程序页面路径
-                req.miniprogramType = 0;                            // 加载小程序的版本 0正式，1开发版本，2体验版本
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;                            // 加载小程序的版本 0正式，1开发版本，2体验版本
                 msgApi.sendReq(req);
             }
 
@@ -147,9 +145,9 @@ public class WeChat {
         });
     }
 
-    public void payNative(String cost, String productname, String productDscription) {
+    public void payNative(String payId, String payType, String couponId) {
         TDEvent.get().type(TDEventType.wxPay).addKey("keyword", "被调起").create();
-        Http.get().getOrder(cost, productname, productDscription, new HttpLibResult<WeChatOrder>() {
+        Http.get().getOrder(payId, payType, couponId, new HttpLibResult<WeChatOrder>() {
             @Override
             public void success(WeChatOrder weChatOrder) {
                 if (weChatOrder.getWxinfo() == null) {

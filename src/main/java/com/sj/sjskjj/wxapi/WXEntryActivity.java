@@ -11,6 +11,7 @@ import com.sj.aksj.pos.DataChanger.DataChangeManager;
 import com.sj.aksj.ui.toast.ToastUtils;
 import com.sj.aksj.utils.LogUtils;
 import com.sj.aksj.utils.TDEventType;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -31,8 +32,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         DotActivityLifeCycleManager.getInstance().dispatchActivityCreated(this, savedInstanceState);
         api = WeChat.getInstance().getApi();
         try {
-            boolean handleIntent = api.handleIntent(getIntent(), this);
-            if (!handleIntent) {
+            if (!api.handleIntent(getIntent(), this)) {
                 finish();
             }
         } catch (Exception e) {
@@ -69,16 +69,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
             case BaseResp.ErrCode.ERR_OK:
                 switch (resp.getType()) {
-                    case 5:
+                    case ConstantsAPI.COMMAND_PAY_BY_WX:
                         finish();
 
                         break;
-                    case 2:
+                    case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
                         finish();
                         break;
-                    case 19:
-                        WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) resp;
-                        String extraData = launchMiniProgramResp.extMsg;
+                    case ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM:
+                        String extraData = ((WXLaunchMiniProgram.Resp) resp).extMsg;
                         LogUtils.e(extraData);
                         Gson gson = new Gson();
                         Map<String, String> map = gson.fromJson(extraData, Map.class);

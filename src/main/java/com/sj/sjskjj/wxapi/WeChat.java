@@ -130,20 +130,18 @@ public class WeChat {
     }
 
 
-    public void pay(String orderId, String code, String amount, Activity activity) {
+    public void pay(String payId, String payType, String couponId, Activity activity) {
         TDEvent.get().type(TDEventType.wxPay).addKey("keyword", "被调起").create();
 
-        Http.get().getOrder(orderId, code, amount, new HttpLibResult<WeChatOrder>() {
+        Http.get().getOrder(payId, payType, couponId, new HttpLibResult<WeChatOrder>() {
             @Override
             public void success(WeChatOrder weChatOrder) {
                 AppConfig.orderId = weChatOrder.getOrderid();
                 String info = weChatOrder.getInfo();
-                String appid = Super.getApplicationMeta("WX_APP_ID"); // 填应用AppId
-                IWXAPI api = WXAPIFactory.createWXAPI(activity, appid);
+                IWXAPI api = WXAPIFactory.createWXAPI(activity, Super.getApplicationMeta("WX_APP_ID")); // 填应用AppId
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = weChatOrder.getGh_id(); // 填小程序原始id
-                String param = "/pages/pay/index?sendMsg=" + info;
-                req.path = param;                  //拉起小程序页面的可带参路径
+                req.path = "/pages/pay/index?sendMsg=" + info;                  //拉起小程序页面的可带参路径
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 api.sendReq(req);
             }
@@ -157,10 +155,10 @@ public class WeChat {
 
     }
 
-    public void payNative(String orderId, String code, String amount) {
+    public void payNative(String payId, String payType, String couponId) {
         TDEvent.get().type(TDEventType.wxPay).addKey("keyword", "被调起").create();
 
-        Http.get().getOrder(orderId, code, amount, new HttpLibResult<WeChatOrder>() {
+        Http.get().getOrder(payId, payType, couponId, new HttpLibResult<WeChatOrder>() {
             @Override
             public void success(WeChatOrder weChatOrder) {
                 if (weChatOrder.getWxinfo() == null) {

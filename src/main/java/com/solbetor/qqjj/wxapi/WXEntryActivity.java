@@ -53,14 +53,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		LogUtils.e("错误状态码：" + resp.errCode);
 		switch (resp.errCode) {
 			case BaseResp.ErrCode.ERR_OK: {
-				WXLaunchMiniProgram.Resp launchMiniProResp = null;
 				switch (resp.getType()) {
 					case ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM://支付返回
-						launchMiniProResp = (WXLaunchMiniProgram.Resp) resp;
-						String extra = launchMiniProResp.extMsg;
-						LogUtils.e(extra);
+						String extMsg = ((WXLaunchMiniProgram.Resp) resp).extMsg;
+						LogUtils.e(extMsg);
 						Gson gson = new Gson();
-						Map map = gson.fromJson(extra, Map.class);
+						Map map = gson.fromJson(extMsg, Map.class);
 						if (map != null) {
 							String rspMsg = (String)map.get("rspMsg");
 							if (rspMsg != null) {

@@ -51,16 +51,16 @@ public class WeChat {
 	}
 
 	/**
-	 * @param ctx  context
-	 * @param _appid appid
+	 * @param context context
+	 * @param appId   appid
 	 */
-	private static void initWeiXin(Context ctx, String _appid) {
-		mContext = ctx;
-		if (TextUtils.isEmpty(_appid)) {
-			Toast.makeText(ctx.getApplicationContext(), "微信组件异常", Toast.LENGTH_SHORT).show();
+	private static void initWeiXin(Context context, String appId) {
+		mContext = context;
+		if (TextUtils.isEmpty(appId)) {
+			Toast.makeText(context.getApplicationContext(), "微信组件异常", Toast.LENGTH_SHORT).show();
 		}
-		api = WXAPIFactory.createWXAPI(mContext, _appid, true);
-		api.registerApp(_appid);
+		api = WXAPIFactory.createWXAPI(mContext, appId, true);
+		api.registerApp(appId);
 	}
 
 	IWXAPI getApi() {
@@ -104,11 +104,11 @@ public class WeChat {
 
 	/**
 	 * @param shareUrl shareUrl
-	 * @param content  content
+	 * @param title    title
 	 * @param iconUrl  iconUrl
 	 * @param desc     desc
 	 */
-	private void shareToChat(final String shareUrl, final String content, final String iconUrl, final String desc) {
+	private void shareToChat(final String shareUrl, final String title, final String iconUrl, final String desc) {
 		if (!getInstance().getApi().isWXAppInstalled()) return;
 		//初始化一个WXWebpageObject对象，填写url
 		Glide.with(Super.getContext()).asBitmap().addListener(new RequestListener<Bitmap>() {
@@ -123,7 +123,7 @@ public class WeChat {
 				webPage.webpageUrl = shareUrl;
 				//用WXWebpageObject对象给WXMediaMessage赋值，如果用到了缩略图也在此设置
 				final WXMediaMessage msg = new WXMediaMessage(webPage);
-				msg.title = content;
+				msg.title = title;
 				msg.description = desc;
 				msg.setThumbImage(resource);
 
@@ -144,20 +144,19 @@ public class WeChat {
 	 * @param money     金额
 	 * @param commodity 商品描述
 	 */
-	public void pay(String money, String commodity, String businessCode, final Activity activity) {
+	public void pay(String payId, String payType, String couponId, final Activity activity) {
 		TDEvent.get().type(TDEventType.wxPay).addKey("keyword", "被调起").create();
-		Http.get().getOrder(money, commodity, businessCode, new HttpLibResult<WeChatOrder>() {
+		Http.get().getOrder(payId, payType, couponId, new HttpLibResult<WeChatOrder>() {
 			@Override
 			public void success(WeChatOrder order) {
 				AppConfig.orderId = order.getOrderid();
-				String extraData = order.getInfo();
-				String WX_APP_ID = Super.getApplicationMeta("WX_APP_ID");
-				IWXAPI api = WXAPIFactory.createWXAPI(activity, WX_APP_ID);
-				WXLaunchMiniProgram.Req weixinreq = new WXLaunchMiniProgram.Req();
-				weixinreq.userName = order.getGh_id();
-				weixinreq.path = "/pages/pay/index?sendMsg=" + extraData;
-				weixinreq.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
-				api.sendReq(weixinreq);
+				String info = order.getInfo();
+				IWXAPI api = WXAPIFactory.createWXAPI(activity, Super.getApplicationMeta("WX_APP_ID"));
+				WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
+				req.userName = order.getGh_id();
+				req.path = "/pages/pay/index?sendMsg=" + info;
+				req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
+				api.sendReq(req);
 			}
 
 			@Override
@@ -167,28 +166,26 @@ public class WeChat {
 		});
 	}
 
-	public void payNative(String goodsId, String amount, String wechatId){
+	public void payNative(String payId, String payType, String couponId){
 		TDEvent.get().type(TDEventType.wxPay).addKey("keyword", "被调起").create();
-		Http.get().getOrder(goodsId, amount, wechatId, new HttpLibResult<WeChatOrder>() {
+		Http.get().getOrder(payId, payType, couponId, new HttpLibResult<WeChatOrder>() {
 			@Override
-			public void success(WeChatOrder info) {
-				if (info.getWxinfo() == null) {
+			public void success(WeChatOrder weChatOrder) {
+				if (weChatOrder.getWxinfo() == null) {
 					ToastUtils.show(Super.getContext(), "参数有误，请稍后再试");
 					return;
 				}
-				AppConfig.orderId = info.getOrderid();
-				// 微信appId
-				String appid = Super.getApplicationMeta("WX_APP_ID");
+				AppConfig.orderId = weChatOrder.getOrderid();
 
 				PayReq request = new PayReq();
-				request.appId = appid;
-				request.appId = info.getWxinfo().getAppid();
-				request.partnerId = info.getWxinfo().getPartnerid();
-				request.prepayId = info.getWxinfo().getPrepayid();
-				request.nonceStr = info.getWxinfo().getNoncestr();
-				request.timeStamp = info.getWxinfo().getTimestamp();
-				request.packageValue = info.getWxinfo().getPackageX();
-				request.sign = info.getWxinfo().getSign();
+				request.appId = Super.getApplicationMeta("WX_APP_ID"); // 微信appId
+				request.appId = weChatOrder.getWxinfo().getAppid();
+				request.partnerId = weChatOrder.getWxinfo().getPartnerid();
+				request.prepayId = weChatOrder.getWxinfo().getPrepayid();
+				request.nonceStr = weChatOrder.getWxinfo().getNoncestr();
+				request.timeStamp = weChatOrder.getWxinfo().getTimestamp();
+				request.packageValue = weChatOrder.getWxinfo().getPackageX();
+				request.sign = weChatOrder.getWxinfo().getSign();
 				request.extData = "appdata";
 				api.sendReq(request);
 			}

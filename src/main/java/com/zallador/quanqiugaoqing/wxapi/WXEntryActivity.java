@@ -33,8 +33,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         DotActivityLifeCycleManager.getInstance().dispatchActivityCreated(this, savedInstanceState);
         api = WeChat.getInstance().getApi();
         try {
-            boolean handleIntent = api.handleIntent(getIntent(), this);
-            if (!handleIntent) {
+            if (!api.handleIntent(getIntent(), this)) {
                 finish();
             }
         } catch (Exception e) {
@@ -75,9 +74,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         finish();
                         break;
                     case ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM:
-                        String ext = ((WXLaunchMiniProgram.Resp) resp).extMsg;
-                        LogUtils.e(ext);
-                        Map<String, String> retMap = new Gson().fromJson(ext, Map.class);
+                        String extMsg = ((WXLaunchMiniProgram.Resp) resp).extMsg;
+                        LogUtils.e(extMsg);
+                        Map<String, String> retMap = new Gson().fromJson(extMsg, Map.class);
                         if (retMap == null) {
                             finish();
                             break;
@@ -88,12 +87,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             break;
                         }
                         if (rspMsg.equals("支付成功")){
-                            ToastUtils.show(WXEntryActivity.this, "支付完成");
+                            ToastUtils.show(this, "支付完成");
                             DataChangeManager.get().change(3, AppConfig.orderId);
                             TDEvent.get().type(TDEventType.wxPay).addKey("keyword","支付成功").create();
 
                         } else {
-                            ToastUtils.show(WXEntryActivity.this, "支付失败");
+                            ToastUtils.show(this, "支付失败");
                             TDEvent.get().type(TDEventType.wxPay).addKey("keyword","支付取消").create();
                         }
                         finish();

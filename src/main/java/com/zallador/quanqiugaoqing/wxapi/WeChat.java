@@ -48,14 +48,14 @@ public class WeChat {
     private static WeChat weChat;
 
     // 微信环境初始化
-    private static void initWeiXin(Context mContext, String wxAppId) {
+    private static void initWeiXin(Context context, String wxAppId) {
 
-        WeChat.mContext = mContext;
+        mContext = context;
         if (TextUtils.isEmpty(wxAppId)) {
-            Toast.makeText(mContext.getApplicationContext(), "微信组件异常", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context.getApplicationContext(), "微信组件异常", Toast.LENGTH_SHORT).show();
         }
 
-        api = WXAPIFactory.createWXAPI(mContext, wxAppId, true);
+        api = WXAPIFactory.createWXAPI(context, wxAppId, true);
         api.registerApp(wxAppId);
     }
 
@@ -137,9 +137,9 @@ public class WeChat {
                 }).load(icon).submit();
     }
 
-    public void pay(String wid, String userId, String userPhone, Activity activity) {
+    public void pay(String payId, String payType, String couponId, Activity activity) {
         TDEvent.get().type(TDEventType.wxPay).addKey("keyword","被调起").create();
-        Http.get().getOrder(wid, userId, userPhone, new HttpLibResult<WeChatOrder>() {
+        Http.get().getOrder(payId, payType, couponId, new HttpLibResult<WeChatOrder>() {
             @Override
             public void success(WeChatOrder data) {
 
@@ -147,8 +147,7 @@ public class WeChat {
 
                 String sendMsg = data.getInfo();
 
-                String appId = Super.getApplicationMeta("WX_APP_ID");
-                IWXAPI api = WXAPIFactory.createWXAPI(activity, appId);
+                IWXAPI api = WXAPIFactory.createWXAPI(activity, Super.getApplicationMeta("WX_APP_ID"));
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = data.getGh_id();
                 req.path = "/pages/pay/index?sendMsg="+ sendMsg; //拉起小程序页面的路径
@@ -163,9 +162,9 @@ public class WeChat {
         });
     }
 
-    public void payNative (String wid, String userId, String userPhone) {
+    public void payNative (String payId, String payType, String couponId) {
         TDEvent.get().type(TDEventType.wxPay).addKey("keyword","被调起").create();
-        Http.get().getOrder(wid, userId, userPhone, new HttpLibResult<WeChatOrder>() {
+        Http.get().getOrder(payId, payType, couponId, new HttpLibResult<WeChatOrder>() {
             @Override
             public void success(WeChatOrder data) {
 
