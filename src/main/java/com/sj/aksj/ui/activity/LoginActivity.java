@@ -6,15 +6,11 @@ import android.widget.TextView;
 import com.sj.aksj.R;
 import com.sj.aksj.base.activity.BaseActivity;
 import com.sj.aksj.bean.http.CreateApp;
-import com.sj.aksj.bean.http.UserInfo;
 import com.sj.aksj.http.Http;
 import com.sj.aksj.http.base.HttpLibResult;
-import com.sj.aksj.http.base.HttpManager;
-import com.sj.aksj.manager.UserManager;
+import com.sj.aksj.manager.LoginManager;
 import com.sj.aksj.pos.DataChanger.DataChangeCallBack;
 import com.sj.aksj.pos.DataChanger.DataChangeManager;
-import com.sj.aksj.ui.toast.ToastUtils;
-import com.sj.aksj.utils.SPUtils;
 import com.sj.aksj.utils.StatusBarUtil;
 import com.sj.aksj.wxapi.WeChat;
 import com.tendcloud.dot.DotOnclickListener;
@@ -61,35 +57,13 @@ public class LoginActivity extends BaseActivity implements DataChangeCallBack {
     }
 
     /**
-     * Same steps as LoginSMSActivity after its login: uid stored and set as header before the
-     * user info is fetched, then "loginOk" and close.
+     * Same steps as LoginSMSActivity after its login, through LoginManager.loggedIn.
      */
     private void weChatLogin(String code) {
         Http.get().weChatLogin(code, new HttpLibResult<CreateApp>() {
             @Override
             public void success(CreateApp data) {
-
-                SPUtils.put("uid", "" + data.getUid());
-
-                HttpManager.get().updateHeader("uid", data.getUid());
-
-                Http.get().getUserInfo(new HttpLibResult<UserInfo>() {
-                    @Override
-                    public void success(UserInfo userInfo) {
-
-                        UserManager.userInfo = userInfo;
-
-                        DataChangeManager.get().change(1, "loginOk");
-
-                        ToastUtils.show(LoginActivity.this, "登录成功");
-
-                        LoginActivity.this.finish();
-                    }
-
-                    @Override
-                    public void over() {
-                    }
-                });
+                LoginManager.loggedIn(LoginActivity.this, data);
             }
 
             @Override

@@ -21,12 +21,9 @@ import com.sj.aksj.base.Super;
 import com.sj.aksj.base.activity.BaseActivity;
 import com.sj.aksj.bean.http.CreateApp;
 import com.sj.aksj.bean.http.PhpResult;
-import com.sj.aksj.bean.http.UserInfo;
 import com.sj.aksj.http.Http;
 import com.sj.aksj.http.base.HttpLibResult;
-import com.sj.aksj.http.base.HttpManager;
-import com.sj.aksj.manager.UserManager;
-import com.sj.aksj.pos.DataChanger.DataChangeManager;
+import com.sj.aksj.manager.LoginManager;
 import com.sj.aksj.ui.dialog.LoadingDialog;
 import com.sj.aksj.ui.toast.ToastUtils;
 import com.sj.aksj.utils.ResourceUtils;
@@ -279,33 +276,7 @@ public class LoginSMSActivity extends BaseActivity {
             Http.get().loginPhone(getPhoneNumber(), code_number.getText().toString().trim(), new HttpLibResult<CreateApp>() {
                 @Override
                 public void success(CreateApp data) {
-
-                    // The uid is stored as a string and set as a request header. The header is set
-                    // before getUserInfo is called, so that request carries it.
-                    SPUtils.put("uid", "" + data.getUid());
-
-                    HttpManager.get().updateHeader("uid", data.getUid());
-
-                    Http.get().getUserInfo(new HttpLibResult<UserInfo>() {
-                        @Override
-                        public void success(UserInfo userInfo) {
-
-                            UserManager.userInfo = userInfo;
-
-                            // Notifies DataChangeManager with key 1 and "loginOk" before the
-                            // screen closes.
-                            DataChangeManager.get().change(1, "loginOk");
-
-                            ToastUtils.show(LoginSMSActivity.this, "登录成功");
-
-                            LoginSMSActivity.this.finish();
-                        }
-
-                        @Override
-                        public void over() {
-                        }
-                    });
-
+                    LoginManager.loggedIn(LoginSMSActivity.this, data);
                 }
 
                 @Override
